@@ -47,8 +47,11 @@ import com.work.api.open.model.DownFileReq;
 import com.work.api.open.model.DownFileResp;
 import com.work.api.open.model.ExpenseProfileResp;
 import com.work.api.open.model.ForgetPasswordReq;
+import com.work.api.open.model.GenericTypesAddReq;
+import com.work.api.open.model.GenericTypesGetResp;
 import com.work.api.open.model.GenericTypesListReq;
 import com.work.api.open.model.GenericTypesListResp;
+import com.work.api.open.model.GenericTypesRemoveReq;
 import com.work.api.open.model.GetAllLngLatsGroupResp;
 import com.work.api.open.model.GetAllLngLatsReq;
 import com.work.api.open.model.GetApprovalReq;
@@ -2132,5 +2135,41 @@ public class Solriria extends ApiClient {
     public void genericTypesList(GenericTypesListReq req, OnResultDataListener listener,
                                  Object... extras) {
         requestGet("genericTypes.list", req, new GenericTypesListResp(), listener, extras);
+    }
+
+    /**
+     * 添加通用类型
+     * @param req
+     * @param listener
+     */
+    public void genericTypesAdd(GenericTypesAddReq req, OnResultDataListener listener) {
+        requestGet("genericTypes.add", req, new BaseResp(), listener);
+    }
+
+    /**
+     * 修改通用类型
+     * @param req
+     * @param listener
+     */
+    public void genericTypesUpdate(GenericTypesAddReq req, OnResultDataListener listener) {
+        requestGet("genericTypes.update", req, new BaseResp(), listener);
+    }
+
+    /**
+     * 通用类型详情
+     * @param req
+     * @param listener
+     */
+    public void genericTypesGet(GenericTypesListReq req, OnResultDataListener listener) {
+        requestGet("genericTypes.get", req, new GenericTypesGetResp(), listener);
+    }
+
+    /**
+     * 删除通用类型
+     * @param req
+     * @param listener
+     */
+    public void genericTypesRemove(GenericTypesRemoveReq req, OnResultDataListener listener) {
+        requestGet("genericTypes.remove", req, new BaseResp(), listener);
     }
 }

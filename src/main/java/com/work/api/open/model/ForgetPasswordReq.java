@@ -1,0 +1,24 @@
+package com.work.api.open.model;
+
+public class ForgetPasswordReq extends BaseReq {
+    private String code;
+    private String countryCode;
+    private String password;
+    private String phone;
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

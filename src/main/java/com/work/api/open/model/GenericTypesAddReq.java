@@ -1,0 +1,24 @@
+package com.work.api.open.model;
+
+public class GenericTypesAddReq extends BaseReq {
+    private String id;
+    private String name;
+    private String relatedTable;
+    private String weight;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setRelatedTable(String relatedTable) {
+        this.relatedTable = relatedTable;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+}
