@@ -385,7 +385,7 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
                 recyclerView.setAdapter(schedulingItemAdapter);
                 recyclerView.setTag(schedulingItemAdapter);
                 schedulingItemAdapter.setOnItemClickListener((a, v, position) -> {
-                    OpenScheduling scheduling = a.getItem(position);
+                    OpenScheduling scheduling = (OpenScheduling) a.getItem(position);
                     if (scheduling != null) {
                         mActivity.startActivityForResult(new Intent(mActivity, SchedulingTaskDetailActivity.class)
                                 .putExtra("SchedulingTaskDetailActivity", scheduling.getId()), 0);

@@ -2,18 +2,25 @@ package com.work.api.open.model;
 
 public class AddGoodsTaskMultiReq extends BaseReq {
     private String contactsId;
+    private String driverId;
     private String endDate;
     private String endTime;
     private String extend;
     private GoodsReq goods;
+    private String goodsIds;
     private String id;
     private String remark;
     private String startDate;
     private String startTime;
     private int taskType;
+    private String vehicleId;
 
     public void setContactsId(String contactsId) {
         this.contactsId = contactsId;
+    }
+
+    public void setDriverId(String driverId) {
+        this.driverId = driverId;
     }
 
     public void setEndDate(String endDate) {
@@ -30,6 +37,10 @@ public class AddGoodsTaskMultiReq extends BaseReq {
 
     public void setGoods(GoodsReq goods) {
         this.goods = goods;
+    }
+
+    public void setGoodsIds(String goodsIds) {
+        this.goodsIds = goodsIds;
     }
 
     public void setId(String id) {
@@ -50,5 +61,9 @@ public class AddGoodsTaskMultiReq extends BaseReq {
 
     public void setTaskType(int taskType) {
         this.taskType = taskType;
+    }
+
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
     }
 }

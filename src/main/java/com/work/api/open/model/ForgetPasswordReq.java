@@ -5,6 +5,7 @@ public class ForgetPasswordReq extends BaseReq {
     private String countryCode;
     private String password;
     private String phone;
+    private String token;
 
     public void setCode(String code) {
         this.code = code;
@@ -20,5 +21,9 @@ public class ForgetPasswordReq extends BaseReq {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

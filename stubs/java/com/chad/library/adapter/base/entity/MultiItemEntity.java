@@ -3,4 +3,8 @@ package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {
     int getItemType();
+
+    default int getSpanSize() {
+        return 1;
+    }
 }

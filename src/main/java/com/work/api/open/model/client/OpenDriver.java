@@ -55,6 +55,10 @@ public class OpenDriver implements Serializable {
         return driverId;
     }
 
+    public String getDriverName() {
+        return driverName;
+    }
+
     public void setDriverName(String driverName) {
         this.driverName = driverName;
     }
@@ -125,6 +129,10 @@ public class OpenDriver implements Serializable {
 
     public String getShortNumber() {
         return shortNumber;
+    }
+
+    public int getTaskStatus() {
+        return taskStatus;
     }
 
     public void setTaskStatus(int taskStatus) {

@@ -7,8 +7,8 @@ public class OpenGroupNode extends OpenVehicle {
     private List<OpenGroupNode> children;
     private Map<String, Integer> gpsCountMap;
     private List<OpenVehicle> lngLat;
-    private String name;
     private List<OpenVehicle> lngLats;
+    private String name;
 
     public List<OpenGroupNode> getChildren() {
         return children;
@@ -22,11 +22,11 @@ public class OpenGroupNode extends OpenVehicle {
         return lngLat;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public List<OpenVehicle> getLngLats() {
         return lngLats;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -4,12 +4,26 @@ import java.util.List;
 
 public class OpenMenu {
     private int count;
+    private String icon;
+    private String name;
     private int no;
     private List<OpenMenu> subMenus;
     private String url;
 
+    public int getCount() {
+        return count;
+    }
+
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public int getNo() {
