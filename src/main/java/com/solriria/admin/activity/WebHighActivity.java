@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebChromeClient;
 
 import com.solriria.admin.view.WebViewHighProgress;
 
@@ -78,10 +77,6 @@ public class WebHighActivity extends BaseActivity implements WebViewHighProgress
     }
 
     @Override
-    public void sessionExpired() {
-    }
-
-    @Override
     public void onWebTitleChange(String title) {
         if (TextUtils.isEmpty(getIntent().getStringExtra(TITLE))) {
             setTitleName(title);
@@ -89,47 +84,8 @@ public class WebHighActivity extends BaseActivity implements WebViewHighProgress
     }
 
     @Override
-    public void scanCode(String callbackId) {
-    }
-
-    @Override
-    public void chooseLocation(String callbackId, String json) {
-    }
-
-    @Override
     public void navigateBack(String delta) {
         onBackPressed();
     }
 
-    @Override
-    public void clickView(String locateId) {
-    }
-
-    @Override
-    public void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-    }
-
-    @Override
-    public void hideCustomView() {
-    }
-
-    @Override
-    public void onShowFileChooser() {
-    }
-
-    @Override
-    public void onLoadFinal() {
-    }
-
-    @Override
-    public void onLoadResource(String url) {
-    }
-
-    @Override
-    public void onReceivedError() {
-    }
-
-    @Override
-    public void signature(String signature) {
-    }
 }

@@ -1,7 +1,6 @@
 package com.solriria.admin.fragment;
 
 import android.view.View;
-import android.webkit.WebChromeClient;
 
 import com.solriria.admin.R;
 import com.solriria.admin.view.WebViewHighProgress;
@@ -39,58 +38,6 @@ public class WebViewFragment extends BaseFragment implements WebViewHighProgress
             mWeb.setNeedClearHistory();
             loadUrl();
         }
-    }
-
-    @Override
-    public void sessionExpired() {
-    }
-
-    @Override
-    public void onWebTitleChange(String title) {
-    }
-
-    @Override
-    public void scanCode(String callbackId) {
-    }
-
-    @Override
-    public void chooseLocation(String callbackId, String json) {
-    }
-
-    @Override
-    public void navigateBack(String delta) {
-    }
-
-    @Override
-    public void clickView(String locateId) {
-    }
-
-    @Override
-    public void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-    }
-
-    @Override
-    public void hideCustomView() {
-    }
-
-    @Override
-    public void onShowFileChooser() {
-    }
-
-    @Override
-    public void onLoadFinal() {
-    }
-
-    @Override
-    public void onLoadResource(String url) {
-    }
-
-    @Override
-    public void onReceivedError() {
-    }
-
-    @Override
-    public void signature(String signature) {
     }
 
     @Override

@@ -169,30 +169,43 @@ public class WebViewHighProgress extends WebView {
     }
 
     public interface OnWebLoadListener {
-        void sessionExpired();
+        default void sessionExpired() {
+        }
 
-        void onWebTitleChange(String title);
+        default void onWebTitleChange(String title) {
+        }
 
-        void scanCode(String callbackId);
+        default void scanCode(String callbackId) {
+        }
 
-        void chooseLocation(String callbackId, String json);
+        default void chooseLocation(String callbackId, String json) {
+        }
 
-        void navigateBack(String delta);
+        default void navigateBack(String delta) {
+        }
 
-        void clickView(String locateId);
+        default void clickView(String locateId) {
+        }
 
-        void showCustomView(View view, WebChromeClient.CustomViewCallback callback);
+        default void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        }
 
-        void hideCustomView();
+        default void hideCustomView() {
+        }
 
-        void onShowFileChooser();
+        default void onShowFileChooser() {
+        }
 
-        void onLoadFinal();
+        default void onLoadFinal() {
+        }
 
-        void onLoadResource(String url);
+        default void onLoadResource(String url) {
+        }
 
-        void onReceivedError();
+        default void onReceivedError() {
+        }
 
-        void signature(String signature);
+        default void signature(String signature) {
+        }
     }
 }
