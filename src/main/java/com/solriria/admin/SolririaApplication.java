@@ -2,6 +2,7 @@ package com.solriria.admin;
 
 import android.app.Application;
 
+import com.cretin.www.cretinautoupdatelibrary.utils.AppUpdateUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.pelrono.db.GreenDao;
 import com.solriria.admin.model.UserApi;
@@ -35,6 +36,7 @@ public class SolririaApplication extends Application {
         Fresco.initialize(this);
         ApiClient.getApiConfig().setBaseUrl(getString(R.string.api_base_url));
         ApiClient.getApiConfig().setParamObj(new UserApi());
+        AppUpdateUtils.init(this);
     }
 
     /**

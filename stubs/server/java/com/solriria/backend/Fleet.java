@@ -44,7 +44,12 @@ final class Fleet {
             throw new Reply(1, "the image store is not reachable here");
         });
         m.put("video.playAudio", (q, u) -> {
-            throw new Reply(1, "the device's audio is not reachable here");
+            JsonNode v = find(table(u, "vehicle"), "imei", text(q, "imei"));
+            if (v == null || (v.path("imeiDeviceType").asInt() & 2) == 0) {
+                throw new Reply(1, "the device has no audio");
+            }
+            String stream = "rtmp://127.0.0.1/live/" + text(q, "imei");
+            return JSON.createObjectNode().put("audio", stream + "-up").put("video", stream + "-down");
         });
         m.put("activityLog.add", add("activityLog"));
         m.put("feedback.addFeedback", add("feedback"));
@@ -58,18 +63,24 @@ final class Fleet {
         m.put("vehicle.updateVehicle", record("vehicle", update("vehicle")));
         crud("vehicle", "vehicle.getVehicleFromId", "vehicle.removeVehicles");
         m.put("driver.listDriver", list("driver", true));
-        m.put("driver.listDriverByScheduling", list("driver", true));
+        m.put("driver.listDriverByScheduling", list("driver", true, "workTimeIds"));
         m.put("driver.addDriver", record("driver", Fleet::addDriver));
         m.put("driver.updateDriver", record("driver", update("driver")));
         crud("driver", "driver.getDriverFromId", "driver.removeDrivers");
         m.put("file.ListFile", Fleet::listFile);
-        m.put("contacts.listContacts", list("contacts", true, "customerId"));
-        crud("contacts", "contacts.addContacts", "contacts.updateContacts", "contacts.getContactsFromId",
-                "contacts.removeContactss");
+        m.put("contacts.listContacts", list("contacts", true, "customerId", "customerName"));
+        m.put("contacts.addContacts", contact(add("contacts")));
+        m.put("contacts.updateContacts", contact(update("contacts")));
+        crud("contacts", "contacts.getContactsFromId", "contacts.removeContactss");
         m.put("customer.listCustomer", list("customer", true, "customerType"));
         crud("customer", "customer.addCustomer", "customer.updateCustomer", "customer.getCustomerFromId",
                 "customer.removeCustomers");
-        m.put("customer.listCustomerTree", (q, u) -> tree(table(u, "customer"), ""));
+        m.put("customer.listCustomerTree", (q, u) -> {
+            // the root "0" stands for all units
+            ObjectNode all = JSON.createObjectNode().put("id", "0").put("customerName", "All");
+            all.putArray("children").addAll(tree(table(u, "customer"), ""));
+            return List.of(all);
+        });
         m.put("customer.listDepartment", (q, u) -> byIds(table(u, "customer"),
                 text(byId(u, "contacts", text(q, "contactsId")), "department")));
         m.put("group.listGroup", list("group", false));
@@ -80,7 +91,9 @@ final class Fleet {
         m.put("workTime.listWorkTime", list("workTime", false));
         m.put("stop.listStop", list("stop", false, "stopType"));
         m.put("orderType.listOrderType", list("orderType", false, "useType"));
-        m.put("customize.listCustomize", list("customize", false, "useType"));
+        // without a useType the task form asks for the task's own fields (1)
+        m.put("customize.listCustomize", (q, u) -> list("customize", false, "useType")
+                .call(q.has("useType") ? q : q.put("useType", "1"), u));
         m.put("scheduling.listSchAssignTypes", list("schAssignType", false));
         m.put("leave.listLeaveType", list("leaveType", false));
         m.put("notice.listNotice", list("notice", false));
@@ -88,19 +101,30 @@ final class Fleet {
         crud("oilCardDetail", "oilCard.removeDetail");
         crud("template", "broadcast.removeTemplate");
         for (String kind : new String[]{"billing", "sms", "sendSms", "sendTts"}) {
-            m.put("billing.list" + Character.toUpperCase(kind.charAt(0)) + kind.substring(1),
-                    (q, u) -> page(select(table(u, "billing"), q.put("kind", kind), "kind"), q, false));
+            m.put("billing.list" + Character.toUpperCase(kind.charAt(0)) + kind.substring(1), (q, u) -> {
+                List<JsonNode> out = new ArrayList<>();
+                for (JsonNode b : select(table(u, "billing"), q.put("kind", kind), "kind")) {
+                    if (text(b, "date").compareTo(text(q, "fromDate")) >= 0
+                            && (text(q, "toDate").isEmpty() || text(b, "date").compareTo(text(q, "toDate")) <= 0)) {
+                        out.add(b);
+                    }
+                }
+                return page(out, q, false);
+            });
         }
-        m.put("genericBill.listWz", (q, u) -> page(select(table(u, "billing"), q.put("kind", "wz"), "kind"), q, true));
+        m.put("genericBill.listWz", (q, u) -> page(select(table(u, "billing"), q.put("kind", "wz"), "kind").stream()
+                .filter(bill -> inDays(text(bill, "date"), q)).toList(), q, true));
 
         // map, tracks and fences
         m.put("monitor.getAllLngLatsGroup", Fleet::mapTree);
         m.put("mockData.getAllLngLatsGroup", Fleet::mockPositions);
         m.put("mockData.getRangeLngLats", Fleet::mockRange);
         m.put("monitor.getRangeLngLats", (q, u) -> range(u, text(q, "vehicleId"), text(q, "startTime"), text(q, "endTime")));
-        m.put("monitor.getShareToken", (q, u) -> share(u, "pages/maps/share", text(q, "vehicleId"), ""));
+        // the app adds the token to these pages' paths itself (ShareWxFactory.shareVehicleLocation)
+        m.put("monitor.getShareToken", (q, u) -> share(u, "pages/maps/share", text(q, "vehicleId"), "")
+                .put("path", "pages/maps/share"));
         m.put("monitor.getShareRangeToken", (q, u) -> share(u, "pages/maps/range", text(q, "vehicleId"),
-                "&from=" + text(q, "fromTime") + "&to=" + text(q, "toTime")));
+                "&from=" + text(q, "fromTime") + "&to=" + text(q, "toTime")).put("path", "pages/maps/range"));
         m.put("monitor.setOilStatus", (q, u) -> byId(u, "vehicle", text(q, "vehicleId"))
                 .put("oilStatus", q.path("status").asInt()).get("id"));
         m.put("vehicleGroup.add", add("vehicleGroup"));
@@ -117,11 +141,12 @@ final class Fleet {
         m.put("fence.listFence", (q, u) -> {
             List<JsonNode> out = new ArrayList<>();
             for (JsonNode f : table(u, "fence")) {
-                out.add(f.<ObjectNode>deepCopy().put("count", String.valueOf(fenceVehicles(u, f).size())));
+                out.add(counted(u, f));
             }
             return out;
         });
-        crud("fence", "fence.addFence", "fence.updateFence", "fence.getFenceFromId", "fence.removeFences");
+        crud("fence", "fence.addFence", "fence.updateFence", "fence.removeFences");
+        m.put("fence.getFenceFromId", (q, u) -> counted(u, byId(u, "fence", text(q, "id"))));
         m.put("fenceVehicle.listFenceVehicle", (q, u) -> fenceVehicles(u, byId(u, "fence", text(q, "fenceId"))));
         m.put("fenceVehicle.updateVehicles", (q, u) -> byId(u, "fence", text(q, "fenceId"))
                 .put("vehicleIds", text(q, "ids")).get("id"));
@@ -185,7 +210,9 @@ final class Fleet {
         });
 
         // cargo orders
-        m.put("goodsTask.listGoodsTask", Fleet::cargoBoard);
+        m.put("goodsTask.listGoodsTask", Fleet::cargoOrders);
+        m.put("goods.listGoods", Fleet::cargoBoard);
+        m.put("goodsTask.updateGoodsTask", Fleet::assignCargo);
         m.put("goodsTask.addGoodsTaskMulti", create("goodsTask", "taskNumber", "C", Fleet::saveCargo));
         m.put("goodsTask.updateGoodsTaskMulti", (q, u) -> saveCargo(byId(u, "goodsTask", text(q, "id")).setAll(fields(q)), u));
         m.put("goodsTask.getGoodsTaskFromId", get("goodsTask"));
@@ -198,8 +225,12 @@ final class Fleet {
             }
             return count;
         });
-        m.put("goods.getGoodsFromId", (q, u) -> goods(u, text(q, "id"))[1]);
-        m.put("goods.updateGoods", (q, u) -> ((ObjectNode) goods(u, text(q, "id"))[1]).setAll(fields(q)).get("id"));
+        m.put("goods.getGoodsFromId", (q, u) -> {
+            JsonNode[] found = goods(u, text(q, "id"));
+            return found[1].<ObjectNode>deepCopy().put("contactsTaskId", text(found[0], "id"))
+                    .put("contactsName", text(found[0], "contactsName")).put("contactsPhone", text(found[0], "contactsPhone"));
+        });
+        m.put("goods.updateGoods", (q, u) -> saveGoods(((ObjectNode) goods(u, text(q, "id"))[1]).setAll(fields(q)), u));
         m.put("goods.spliceGoods", Fleet::spliceGoods);
 
         // approvals
@@ -218,6 +249,18 @@ final class Fleet {
             }
             return count.put("message", unread);
         });
+        for (String kind : APPROVAL_KINDS) {
+            // approvalStatus asked for is a mask: 1 pending, 30 processed (2|4|8|16), 31 all
+            m.put("approval.listFor" + Character.toUpperCase(kind.charAt(0)) + kind.substring(1), (q, u) -> {
+                List<JsonNode> out = new ArrayList<>();
+                for (JsonNode a : table(u, "approval")) {
+                    if (kind.equals(kind(a)) && (a.path("approvalStatus").asInt() & q.path("approvalStatus").asInt()) != 0) {
+                        out.add(a);
+                    }
+                }
+                return page(out, q, false);
+            });
+        }
         m.put("approval.getApproval", (q, u) -> select(table(u, "approval"), q, "type", "typeId"));
         m.put("approval.approve", (q, u) -> decide(u, q, 4));
         m.put("approval.veto", (q, u) -> decide(u, q, 8));
@@ -243,17 +286,22 @@ final class Fleet {
         m.put("violation.queryByPlateNo", (q, u) -> violations(u, q, "plateNo"));
         m.put("violation.groupByVehicle", (q, u) -> {
             Map<String, ObjectNode> groups = new LinkedHashMap<>();
+            ObjectNode sum = JSON.createObjectNode();
             for (JsonNode v : violations(u, q, "vehicleId")) {
                 ObjectNode g = groups.computeIfAbsent(text(v, "vehicleId"), id -> JSON.createObjectNode()
                         .put("vehicleId", id).put("plateNo", text(v, "plateNo")));
-                g.withArrayProperty("violations").add(v);
-                g.put("total", g.path("total").asInt() + 1)
-                        .put("handled", g.path("handled").asInt() + ("2".equals(text(v, "handled")) ? 1 : 0))
-                        .put("notHandled", g.path("notHandled").asInt() + ("1".equals(text(v, "handled")) ? 1 : 0))
-                        .put("sumFen", g.path("sumFen").asInt() + v.path("fen").asInt())
-                        .put("sumMoney", g.path("sumMoney").asInt() + v.path("money").asInt());
+                for (ObjectNode n : List.of(g, sum)) {
+                    n.put("total", n.path("total").asInt() + 1)
+                            .put("handled", n.path("handled").asInt() + ("2".equals(text(v, "handled")) ? 1 : 0))
+                            .put("notHandled", n.path("notHandled").asInt() + ("1".equals(text(v, "handled")) ? 1 : 0))
+                            .put("sumFen", n.path("sumFen").asInt() + v.path("fen").asInt())
+                            .put("sumMoney", n.path("sumMoney").asInt() + v.path("money").asInt());
+                }
             }
-            return groups.values();
+            // the violations of a row come by violation.listViolation; the last entry holds the totals
+            List<ObjectNode> out = new ArrayList<>(groups.values());
+            out.add(sum);
+            return out;
         });
     }
 
@@ -268,6 +316,17 @@ final class Fleet {
                 item.set("archivesMap", row.isObject() ? row : null);
             }
             name(item, "vehicleId", find(table(u, "vehicle"), "plateNo", text(item, "plateNo")), "id");
+            return id;
+        };
+    }
+
+    /** Saves a contact, then fills in the name the lists show and the id of the customer its customerName names. */
+    private static Handler contact(Handler save) {
+        return (q, u) -> {
+            String id = save.call(q, u).toString();
+            ObjectNode item = byId(u, "contacts", id);
+            item.put("contactsName", text(item, "userName"));
+            name(item, "customerId", find(table(u, "customer"), "customerName", text(item, "customerName")), "id");
             return id;
         };
     }
@@ -314,11 +373,11 @@ final class Fleet {
         }
     }
 
-    /** The customers as a tree by parentId. */
+    /** The customers as a tree by parentId (the root "0" is the top). */
     private static List<JsonNode> tree(ArrayNode customers, String parentId) {
         List<JsonNode> out = new ArrayList<>();
         for (JsonNode c : customers) {
-            if (text(c, "parentId").equals(parentId)) {
+            if (text(c, "parentId").replaceFirst("^0$", "").equals(parentId)) {
                 ObjectNode node = c.deepCopy();
                 node.putArray("children").addAll(tree(customers, text(c, "id")));
                 out.add(node);
@@ -410,7 +469,7 @@ final class Fleet {
         return range;
     }
 
-    /** The vehicle map: the company's vehicle groups as a tree holding their vehicles, and the counts by status. */
+    /** The vehicle map: the company as one node holding its groups as a tree, its ungrouped vehicles, the counts. */
     private static Object mapTree(ObjectNode q, ObjectNode u) {
         ArrayNode vehicles = table(u, "vehicle");
         Map<String, Integer> counts = new LinkedHashMap<>();
@@ -435,16 +494,17 @@ final class Fleet {
             counts.putIfAbsent(s, 0);
         }
         ArrayNode groups = table(u, "vehicleGroup");
-        List<JsonNode> roots = groupNodes(groups, shown, null);
+        ObjectNode root = JSON.createObjectNode().put("id", text(u, "companyId")).put("name", text(u, "company"))
+                .put("total", String.valueOf(shown.size()));
+        root.putArray("children").addAll(groupNodes(groups, shown, null));
+        ArrayNode own = root.putArray("lngLat");
         for (JsonNode v : shown) {
             if (find(groups, "id", text(v, "mapGroupId")) == null) {
-                roots.add(v);
+                own.add(v);
             }
         }
-        if (!roots.isEmpty()) {
-            roots.set(0, roots.get(0).<ObjectNode>deepCopy().set("gpsCountMap", JSON.valueToTree(counts)));
-        }
-        return roots;
+        root.set("gpsCountMap", JSON.valueToTree(counts));
+        return List.of(root);
     }
 
     private static List<JsonNode> groupNodes(ArrayNode groups, List<JsonNode> vehicles, String parentId) {
@@ -507,6 +567,11 @@ final class Fleet {
                 .put("title", vehicle != null ? text(vehicle, "plateNo") : text(u, "company"));
     }
 
+    /** A fence with the number of its vehicles. */
+    private static ObjectNode counted(ObjectNode u, JsonNode fence) {
+        return fence.<ObjectNode>deepCopy().put("count", String.valueOf(fenceVehicles(u, fence).size()));
+    }
+
     private static List<JsonNode> fenceVehicles(ObjectNode u, JsonNode fence) {
         return byIds(table(u, "vehicle"), text(fence, "vehicleIds"));
     }
@@ -558,7 +623,8 @@ final class Fleet {
                     .put("driverName", text(owner, "driver".equals(by) ? "userName" : "driverName"))
                     .put("driverPhone", text(owner, "driver".equals(by) ? "phone" : "driverPhone"))
                     .put("plateNo", text(owner, "plateNo")).put("vehicleName", text(owner, "vehicleName"))
-                    .put("vehicleModel", text(owner, "vehicleModel"));
+                    .put("vehicleModel", text(owner, "vehicleModel")).put("driverId", text(owner, "driverId"))
+                    .put("vehicleId", text(owner, "vehicleId"));
             ObjectNode days = row.putObject("schedulings");
             for (JsonNode t : tasks) {
                 String ids = text(t, by + "Id");
@@ -628,7 +694,8 @@ final class Fleet {
         if (!task.has("schedulingStatus") || task.path("schedulingStatus").asInt() <= 2) {
             task.put("schedulingStatus", sons.size() > 0 ? 2 : 1);
         }
-        task.put("date", text(task, "startDate") + " " + text(task, "startTime"));
+        task.put("date", text(task, "startDate") + " " + text(task, "startTime"))
+                .put("startStop", text(task, "startName")).put("endStop", text(task, "endName"));
         extend(task);
         if (parse(task, "routeJson", "routeDetail")) {
             ObjectNode route = (ObjectNode) task.get("routeDetail");
@@ -722,10 +789,12 @@ final class Fleet {
         }
         for (JsonNode g : task.withArrayProperty("goods")) {
             if (text(g, "id").isEmpty()) {
-                ((ObjectNode) g).put("id", newId()).put("goodsStatus", 1);
+                ((ObjectNode) g).put("id", newId());
             }
-            extend((ObjectNode) g);
-            name((ObjectNode) g, "orderType", find(table(u, "orderType"), "id", text(g, "orderTypeId")), "typeName");
+            if (!g.has("goodsStatus")) {
+                ((ObjectNode) g).put("goodsStatus", 1);
+            }
+            saveGoods((ObjectNode) g, u);
         }
         JsonNode contact = find(table(u, "contacts"), "id", text(task, "contactsId"));
         name(task, "contactsName", contact, "userName");
@@ -734,7 +803,69 @@ final class Fleet {
         return task.get("id");
     }
 
-    /** The cargo board: one row a goods item, with its order's contact, dates and extension fields. */
+    private static Object saveGoods(ObjectNode g, ObjectNode u) {
+        extend(g);
+        name(g, "orderType", find(table(u, "orderType"), "id", text(g, "orderTypeId")), "typeName");
+        return g.get("id");
+    }
+
+    /** The cargo orders in the dates, with how many of their goods have a driver. */
+    private static Object cargoOrders(ObjectNode q, ObjectNode u) {
+        List<JsonNode> rows = new ArrayList<>();
+        for (JsonNode task : select(table(u, "goodsTask"), q, "taskType")) {
+            if (inDates(task, q)) {
+                rows.add(cargoOrder(task));
+            }
+        }
+        return page(rows, q, true);
+    }
+
+    private static ObjectNode cargoOrder(JsonNode task) {
+        int picked = 0;
+        for (JsonNode g : task.path("goods")) {
+            picked += text(g, "driverId").isEmpty() ? 0 : 1;
+        }
+        return task.<ObjectNode>deepCopy().put("customerName", text(task, "contactsName"))
+                .put("pickedCount", String.valueOf(picked))
+                .put("notPickedCount", String.valueOf(task.path("goods").size() - picked));
+    }
+
+    /** Gives the goods of a cargo order (id), or the goods in goodsIds, a driver and vehicle; an order whose
+     *  goods all have one is dispatched: its sons are their drivers. */
+    private static Object assignCargo(ObjectNode q, ObjectNode u) {
+        JsonNode driver = byId(u, "driver", text(q, "driverId"));
+        JsonNode vehicle = find(table(u, "vehicle"), "id", text(q, "vehicleId"));
+        int count = 0;
+        for (JsonNode task : table(u, "goodsTask")) {
+            ArrayNode sons = ((ObjectNode) task).putArray("sons");
+            int picked = 0;
+            for (JsonNode g : task.path("goods")) {
+                ObjectNode goods = (ObjectNode) g;
+                if (text(q, "id").isEmpty() ? listed(text(q, "goodsIds"), text(g, "id")) : text(q, "id").equals(text(task, "id"))) {
+                    goods.put("driverId", text(driver, "id")).put("driverName", text(driver, "userName"))
+                            .put("driverPhone", text(driver, "phone")).put("vehicleId", text(q, "vehicleId")).put("goodsStatus", 2);
+                    name(goods, "plateNo", vehicle, "plateNo");
+                    count++;
+                }
+                picked += text(g, "driverId").isEmpty() ? 0 : 1;
+                if (!text(g, "driverId").isEmpty() && find(sons, "driverId", text(g, "driverId")) == null) {
+                    sons.addObject().put("id", text(g, "driverId")).put("driverId", text(g, "driverId"))
+                            .put("driverName", text(g, "driverName")).put("driverPhone", text(g, "driverPhone"))
+                            .put("vehicleId", text(g, "vehicleId")).put("plateNo", text(g, "plateNo"))
+                            .put("taskStatus", task.path("taskStatus").asInt());
+                }
+            }
+            if (picked < task.path("goods").size()) {
+                sons.removeAll();
+            }
+        }
+        if (count == 0) {
+            throw new Reply(1, "no goods to assign");
+        }
+        return count;
+    }
+
+    /** The goods board: one row a goods item, with its order's contact, dates and extension fields. */
     private static Object cargoBoard(ObjectNode q, ObjectNode u) {
         List<JsonNode> rows = new ArrayList<>();
         for (JsonNode task : select(table(u, "goodsTask"), q, "taskType")) {
@@ -819,12 +950,17 @@ final class Fleet {
         }
         List<JsonNode> out = new ArrayList<>();
         for (JsonNode v : select(table(u, "violation"), filter, by, "handled")) {
-            String day = text(v, "date").substring(0, 10);
-            if ((text(q, "fromDate").isEmpty() || day.compareTo(text(q, "fromDate")) >= 0)
-                    && (text(q, "toDate").isEmpty() || day.compareTo(text(q, "toDate")) <= 0)) {
+            if (inDays(text(v, "date"), q)) {
                 out.add(v);
             }
         }
         return out;
+    }
+
+    /** True when the date's day lies in the request's fromDate..toDate (an end left out is open). */
+    private static boolean inDays(String date, ObjectNode q) {
+        String day = date.substring(0, Math.min(10, date.length()));
+        return (text(q, "fromDate").isEmpty() || day.compareTo(text(q, "fromDate")) >= 0)
+                && (text(q, "toDate").isEmpty() || day.compareTo(text(q, "toDate")) <= 0);
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -37,6 +38,7 @@ import com.pelrono.view.MaterialMenuView;
 import com.pull.refresh.PullToRefreshBase;
 import com.pull.refresh.listener.ILoadingLayout;
 import com.solriria.admin.R;
+import com.solriria.admin.utils.LanguageUtils;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 
@@ -68,6 +70,13 @@ public class BaseActivity extends AppCompatActivity implements OnResultDataListe
         public void onFailure(String code, String message) {
         }
     };
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+        configuration.setLocale(LanguageUtils.getCurrentLocale(newBase));
+        super.attachBaseContext(newBase.createConfigurationContext(configuration));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.work.api.open.model.ListGoodsReq;
 import com.work.api.open.model.ListGoodsResp;
 
 /**
- * 货运排班: 与普通排班同一界面, 底部换成货运任务/货物明细/货运订单三种显示, 数据来自 listGoodsTask
+ * 货运排班: 与普通排班同一界面, 底部换成货运任务/货物明细/货运订单三种显示, 数据来自 listGoodsTask / listGoods
  */
 public class SchedulingCargoActivity extends SchedulingTaskActivity {
 
@@ -50,7 +50,12 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity {
         req.setKeyword(mSearch.getText().toString().trim());
         req.setOffset(0);
         req.setLength(-1);
-        Solriria.getSession().listGoodsTask(req, this);
+        // 货物明细列出货物, 货运任务与货运订单列出订单
+        if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS) {
+            Solriria.getSession().listGoods(req, this);
+        } else {
+            Solriria.getSession().listGoodsTask(req, this);
+        }
     }
 
     @Override

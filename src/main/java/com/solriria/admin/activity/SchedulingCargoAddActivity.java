@@ -845,9 +845,12 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
         // Rows loaded with their own custom fields reuse them. New rows take the goods field list
         // (use type 2), which must have arrived before any row is added.
         boolean isCusData = openGoods.getOpenExtend() == null || openGoods.getOpenExtend().getCustomize() == null;
-        // A new list is made so each row has its own list. The list is stored on the goods and
-        // read by extendCustomize at save time.
-        mCustomizes = new ArrayList<>(isCusData ? mCustomizeData : openGoods.getOpenExtend().getCustomize());
+        // Each row gets its own copies of the fields, so the values typed in one row stay in that
+        // row. The list is stored on the goods and read by extendCustomize at save time.
+        mCustomizes = new ArrayList<>();
+        for (OpenCustomize customize : isCusData ? mCustomizeData : openGoods.getOpenExtend().getCustomize()) {
+            mCustomizes.add(ObjectMapperFactory.getObjectMapper().convertValue(customize, OpenCustomize.class));
+        }
         openGoods.setCustomizes(mCustomizes);
         for (OpenCustomize mCustomize : mCustomizes) {
             String value = mCustomize.getValue();

@@ -184,6 +184,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity
             goodsReq.setStartName(startName);
             goodsReq.setEndName(endName);
             goodsReq.setJobFee(jobFee);
+            goodsReq.setOrderTypeId(orderTypeId);
             goodsReq.setContactsTaskId(mGoodsReq.getContactsTaskId());
             goodsReq.setDriverFee(driverFee);
             goodsReq.setRemark(remark);

@@ -44,8 +44,8 @@ public class VehicleModelAddActivity extends BaseActivity {
             GenericTypesAddReq request = new GenericTypesAddReq();
             request.setName(name);
             request.setWeight(mWeight.getText().toString().trim());
-            request.setRelatedTable(mRemark.getText().toString().trim());
-            // The related table is always "vehicle" when sent, whatever the remark field holds.
+            request.setRemark(mRemark.getText().toString().trim());
+            // The related table is always "vehicle".
             request.setRelatedTable("vehicle");
             showProgressLoading(false, false);
             String id = getIntent().getStringExtra(VehicleModelAddActivity.class.getSimpleName());

@@ -1,5 +1,7 @@
 package com.solriria.admin.dialog;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +29,6 @@ public class CountryDialog extends BaseDialog implements OnResultDataListener {
 
     public CountryDialog() {
         mSelectCountry.setCode("CN");
-        mSelectCountry.setName("China");
         mSelectCountry.setNumber("86");
     }
 
@@ -54,8 +55,12 @@ public class CountryDialog extends BaseDialog implements OnResultDataListener {
         }
     }
 
-    public CountryDialog setItemClickListener(BaseQuickAdapter.OnItemClickListener listener) {
-        mAdapter.setOnItemClickListener(listener);
+    /**
+     * @param host 调用的界面, 也用于默认国家的名称
+     */
+    public <T extends Context & BaseQuickAdapter.OnItemClickListener> CountryDialog setItemClickListener(T host) {
+        mSelectCountry.setName(host.getString(R.string.text_country_default));
+        mAdapter.setOnItemClickListener(host);
         return this;
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 /**
  * A popup menu on an anchor view, from a menu resource or (without one) from items the caller adds to the
- * menu createMenu returns. Each showMenu builds the menu afresh.
+ * menu createMenu returns. showMenu shows the menu last built, building it on first use.
  */
 public class PopMenuHelper {
 
@@ -36,7 +36,7 @@ public class PopMenuHelper {
     }
 
     public void showMenu(Context context) {
-        createMenu(context).show();
+        (mMenu != null ? mMenu : createMenu(context)).show();
     }
 
     /**

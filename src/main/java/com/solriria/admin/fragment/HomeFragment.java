@@ -377,8 +377,7 @@ public class HomeFragment extends BaseFragment implements Runnable {
                 int taskLayout = View.GONE;
                 int financeLayout = View.GONE;
                 // Counts are written into the adapter's existing menu items. If the menu response
-                // arrives later, setNewData replaces them and these counts are lost until the next
-                // resume.
+                // arrives later, it asks for the counts again.
                 for (OpenMenu openMenu : data) {
                     List<OpenMenu> subMenus = openMenu.getSubMenus();
                     if (null != subMenus && subMenus.size() > 0) {
@@ -473,6 +472,7 @@ public class HomeFragment extends BaseFragment implements Runnable {
                 List<OpenMenu> menus = ((ListUserMenuResp) responseWork).getData();
                 if (menus != null) {
                     mAdapter.setNewData(menus);
+                    Solriria.getSession().countForApproval(this);
                 }
                 return;
             }

@@ -4,6 +4,7 @@ public class GenericTypesAddReq extends BaseReq {
     private String id;
     private String name;
     private String relatedTable;
+    private String remark;
     private String weight;
 
     public void setId(String id) {
@@ -16,6 +17,10 @@ public class GenericTypesAddReq extends BaseReq {
 
     public void setRelatedTable(String relatedTable) {
         this.relatedTable = relatedTable;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public void setWeight(String weight) {
