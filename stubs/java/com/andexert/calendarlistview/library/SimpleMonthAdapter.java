@@ -5,7 +5,6 @@ package com.andexert.calendarlistview.library;
 
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;

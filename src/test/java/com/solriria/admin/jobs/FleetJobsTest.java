@@ -35,7 +35,6 @@ import com.solriria.admin.dialog.FilterDialog;
 import com.solriria.admin.factory.DataIntentMapStorage;
 import com.solriria.admin.factory.PopMenuHelper;
 import com.solriria.admin.model.FilterData;
-import com.solriria.admin.utils.Constants;
 import com.solriria.admin.view.treeview.model.TreeNode;
 import com.solriria.backend.BackendServer;
 import com.work.api.open.model.client.OpenContacts;
