@@ -37,6 +37,7 @@ public class SolririaApplication extends Application {
         ApiClient.getApiConfig().setBaseUrl(getString(R.string.api_base_url));
         ApiClient.getApiConfig().setParamObj(new UserApi());
         AppUpdateUtils.init(this);
+        initGallery();
     }
 
     /**

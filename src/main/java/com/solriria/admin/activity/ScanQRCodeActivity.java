@@ -21,7 +21,6 @@ import cn.simonlee.xcodescanner.core.ZBarDecoder;
 import cn.simonlee.xcodescanner.view.AdjustTextureView;
 
 import com.solriria.admin.R;
-import com.solriria.admin.SolririaApplication;
 import com.solriria.admin.fragment.BaseFragment;
 import com.solriria.admin.utils.DebugZBarDecoder;
 import com.work.util.ToastUtil;
@@ -84,10 +83,6 @@ public class ScanQRCodeActivity extends BaseActivity implements
 	@Override
 	public void onRightClickListener(View v) {
 		super.onRightClickListener(v);
-		// The picker is set up on first use, as GalleryImageFactory does.
-		if (GalleryFinal.getCoreConfig() == null) {
-			((SolririaApplication) getApplication()).initGallery();
-		}
 
 		// Opens a single-choice gallery under request code 200. The chosen photo is decoded
 		// through a MediaStore URI built from its photo id.
