@@ -58,12 +58,12 @@ final class Fleet {
 
         // records
         m.put("vehicle.listVehicle", list("vehicle", true, "groupCode", "carType", "vehicleType", "vehicleModel"));
-        m.put("vehicle.listVehicleByScheduling", list("vehicle", true, "vehicleModel"));
+        m.put("vehicle.listVehicleByScheduling", free("vehicle", "vehicleModel"));
         m.put("vehicle.addVehicle", record("vehicle", add("vehicle")));
         m.put("vehicle.updateVehicle", record("vehicle", update("vehicle")));
         crud("vehicle", "vehicle.getVehicleFromId", "vehicle.removeVehicles");
         m.put("driver.listDriver", list("driver", true));
-        m.put("driver.listDriverByScheduling", list("driver", true, "workTimeIds"));
+        m.put("driver.listDriverByScheduling", free("driver", "workTimeIds"));
         m.put("driver.addDriver", record("driver", Fleet::addDriver));
         m.put("driver.updateDriver", record("driver", update("driver")));
         crud("driver", "driver.getDriverFromId", "driver.removeDrivers");
@@ -178,9 +178,15 @@ final class Fleet {
         m.put("scheduling.closeScheduling", (q, u) -> {
             ObjectNode task = byId(u, "scheduling", text(q, "id")).setAll(fields(q));
             saveTask(task, u);
-            return task.put("closed", 1).put("schedulingStatus", 64).get("id");
+            // closed 2: closed out by the dispatcher, as the board's status menu lists it (1: by the driver)
+            return task.put("closed", 2).put("schedulingStatus", 64).get("id");
         });
-        m.put("scheduling.removeSchedulings", remove("scheduling"));
+        m.put("scheduling.removeSchedulings", (q, u) -> {
+            for (JsonNode t : byIds(table(u, "scheduling"), text(q, "ids"))) {
+                table(u, "removedScheduling").add(((ObjectNode) t).put("delReason", text(q, "delReason")));
+            }
+            return remove("scheduling").call(q, u);
+        });
         m.put("scheduling.updateStatus", (q, u) -> bind(table(u, "scheduling"), "schedulingStatus",
                 q.path("schedulingStatus").asInt(), text(q, "ids")));
         m.put("scheduling.setGrabing", (q, u) -> byId(u, "scheduling", text(q, "schedulingId")).put("isGrab", 4).get("id"));
@@ -595,13 +601,51 @@ final class Fleet {
         int status = q.path("schedulingStatus").asInt(0);
         String closed = text(q, "isClosed").isEmpty() ? "0" : text(q, "isClosed");
         List<JsonNode> out = new ArrayList<>();
+        long group = q.path("groupCode").asLong();
         for (JsonNode t : select(table(u, "scheduling"), q, "schedulingType", "orderTypeId")) {
             if (inDates(t, q) && (status == 0 || (t.path("schedulingStatus").asInt() & status) != 0)
-                    && closed.equals(text(t, "closed"))) {
+                    && closed.equals(text(t, "closed")) && (group == 0 || inGroup(u, t, "driver", group)
+                    || inGroup(u, t, "vehicle", group))) {
                 out.add(t);
             }
         }
         return out;
+    }
+
+    /** True when one of the task's drivers or vehicles (by) is in a group of the mask. */
+    private static boolean inGroup(ObjectNode u, JsonNode task, String by, long group) {
+        for (JsonNode owner : byIds(table(u, by), text(task, by + "Id"))) {
+            if ((owner.path("groupCode").asLong() & group) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A picker's list: the drivers or vehicles (table) that no open task holds in the request's time window. */
+    private static Handler free(String table, String... filters) {
+        return (q, u) -> {
+            ObjectNode window = JSON.createObjectNode().put("startDate", text(q, "fromDate"))
+                    .put("startTime", text(q, "fromTime")).put("endDate", text(q, "toDate")).put("endTime", text(q, "toTime"));
+            List<JsonNode> out = new ArrayList<>();
+            for (JsonNode item : select(table(u, table), q, filters)) {
+                if (holder(u, window, table + "Id", text(item, "id")) == null) {
+                    out.add(item);
+                }
+            }
+            return page(out, q, true);
+        };
+    }
+
+    /** The open task, other than this one, that holds the driver or vehicle (field driverId or vehicleId) in its time. */
+    private static JsonNode holder(ObjectNode u, JsonNode task, String field, String id) {
+        for (JsonNode other : table(u, "scheduling")) {
+            if (other != task && other.path("closed").asInt() == 0 && other.path("schedulingStatus").asInt() < 64
+                    && listed(text(other, field), id) && overlaps(task, other)) {
+                return other;
+            }
+        }
+        return null;
     }
 
     /** The task board: the tasks, or the tasks by driver or by vehicle with per-day lists and the summary. */
@@ -652,11 +696,12 @@ final class Fleet {
     /** Fills in what a saved task shows: names of its order type, city, notice and assign type, its drivers
      *  and vehicles, route, extension fields and weather. 111 when a vehicle has another open task then. */
     private static Object saveTask(ObjectNode task, ObjectNode u) {
-        ArrayNode tasks = table(u, "scheduling");
         if (!task.has("closed")) {
-            task.put("closed", 0).put("isGrab", 1);
+            task.put("closed", 0);
         }
-        name(task, "orderType", find(table(u, "orderType"), "id", text(task, "orderTypeId")), "typeName");
+        JsonNode type = find(table(u, "orderType"), "id", text(task, "orderTypeId"));
+        name(task, "orderType", type, "typeName");
+        name(task, "schedulingType", type, "schedulingType");
         name(task, "cityName", find((ArrayNode) db.get("city"), "id", text(task, "cityId")), "cityName");
         name(task, "noticeName", find(table(u, "notice"), "id", text(task, "noticeId")), "noticeName");
         name(task, "schAssignTypeName", find(table(u, "schAssignType"), "value", text(task, "schAssignType")), "name");
@@ -677,12 +722,10 @@ final class Fleet {
             if (v != null) {
                 son.put("vehicleId", text(v, "id")).put("plateNo", text(v, "plateNo")).put("vehicleName", text(v, "vehicleName"))
                         .put("vehicleModel", text(v, "vehicleModel"));
-                for (JsonNode other : tasks) {
-                    if (other != task && other.path("closed").asInt() == 0 && other.path("schedulingStatus").asInt() < 64
-                            && listed(text(other, "vehicleId"), text(v, "id")) && overlaps(task, other)) {
-                        throw new Reply(111, text(v, "plateNo") + " already has task " + text(other, "orderNumber")
-                                + " at that time");
-                    }
+                JsonNode other = holder(u, task, "vehicleId", text(v, "id"));
+                if (other != null) {
+                    throw new Reply(111, text(v, "plateNo") + " already has task " + text(other, "orderNumber")
+                            + " at that time");
                 }
             }
         }
@@ -694,6 +737,10 @@ final class Fleet {
         if (!task.has("schedulingStatus") || task.path("schedulingStatus").asInt() <= 2) {
             task.put("schedulingStatus", sons.size() > 0 ? 2 : 1);
         }
+        // open for grabbing (1, or 4 once drivers are notified) while saved with the grab type (8) and no driver
+        boolean grab = "8".equals(text(task, "schAssignType")) && text(task, "driverId").isEmpty();
+        task.put("isGrab", !grab ? 2 : task.path("isGrab").asInt() == 4 ? 4 : 1);
+
         task.put("date", text(task, "startDate") + " " + text(task, "startTime"))
                 .put("startStop", text(task, "startName")).put("endStop", text(task, "endName"));
         extend(task);

@@ -2,6 +2,7 @@ package com.solriria.admin.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -328,9 +329,15 @@ public class SchedulingJobsTest {
         card(board, 1).findViewById(R.id.btn_l_layout).performClick();
         confirm(board, "56");
         Jobs.waitFor(() -> tasks(board).size() == 3 && tasks(board).get(1).getSchedulingStatus() == 4);
-        // k1 has none: this company assigns drivers itself (useGrab 2)
+        // k1 is open for grabbing with no driver: this company assigns drivers itself (useGrab 2), which ends grab mode
+        assertNotNull(text(card(board, 0), board.getString(R.string.text_scheduling_use_grab)));
         card(board, 0).findViewById(R.id.btn_l_layout).performClick();
-        assertEquals(SchedulingAssignDriverActivity.class.getName(), next().getComponent().getClassName());
+        Intent assign = next();
+        SchedulingAssignDriverActivity drivers = start(SchedulingAssignDriverActivity.class, assign);
+        tap(drivers.getWindow().getDecorView(), "Liu Yang");
+        handBack(drivers, board, assign);
+        Jobs.waitFor(() -> tasks(board).size() == 3 && "Liu Yang".equals(tasks(board).get(0).getDriverName()));
+        assertNull(text(card(board, 0), board.getString(R.string.text_scheduling_use_grab)));
         // k3 is finished: its track page and its close-out
         card(board, 2).findViewById(R.id.btn_l_layout).performClick();
         assertEquals(WebHighActivity.class.getName(), next().getComponent().getClassName());
@@ -341,9 +348,9 @@ public class SchedulingJobsTest {
         // more: share k2 to WeChat
         card(board, 1).findViewById(R.id.btn_s_layout).performClick();
         pick(0);
-        // by driver: "+" opens a new task with the driver and his vehicle preset
+        // by driver (each task has one now): "+" opens a new task with the driver and his vehicle preset
         tap(board, R.id.scheduling_driver);
-        Jobs.waitFor(() -> tasks(board).size() == 4);
+        Jobs.waitFor(() -> tasks(board).size() == 3);
         assertEquals("Wang Qiang", tasks(board).get(0).getDriverName());
         card(board, 0).findViewById(R.id.add).performClick();
         OpenDriver preset = (OpenDriver) next().getSerializableExtra("driver");
@@ -418,6 +425,7 @@ public class SchedulingJobsTest {
         Jobs.waitFor(() -> tasks(board).size() == 4);
         OpenScheduling task = tasks(board).get(3);
         assertEquals("City delivery", task.getOrderType());
+        assertEquals(1, task.getSchedulingType());
         assertEquals("Shanghai", task.getCityName());
         assertEquals("Pudong warehouse", task.getEndStop());
         assertEquals("Sunny", task.getStartWeather().getDay_weather());
@@ -523,17 +531,19 @@ public class SchedulingJobsTest {
     @Test
     public void job17_pickVehicle() {
         SchedulingTaskAddActivity add = add(board());
-        // a charter takes vehicles only, one of them
+        // a charter takes vehicles only, one of them; HU-A1234 is on task k2 from 08:00 to 11:00
         choose(add, R.id.order_type, SchedulingOrderTypeActivity.class, "Charter");
+        setText(add, R.id.s_time, "10:00");
+        setText(add, R.id.e_time, "12:00");
         tap(add, R.id.add_driver_vehicle_layout);
         Intent pickVehicle = next();
         SchedulingVehicleActivity vehicles = start(SchedulingVehicleActivity.class, pickVehicle);
-        Jobs.waitFor(() -> rows(vehicles).size() == 3);
+        Jobs.waitFor(() -> rows(vehicles).size() == 2);
         tap(vehicles, R.id.query);
         Jobs.waitFor(() -> text(dialog(vehicles, "filter_data"), "Light van") != null);
         tap(dialog(vehicles, "filter_data"), "Light van");
         dialog(vehicles, "filter_data").findViewById(R.id.ok).performClick();
-        Jobs.waitFor(() -> rows(vehicles).size() == 2);
+        Jobs.waitFor(() -> rows(vehicles).size() == 1);
         tap(vehicles.getWindow().getDecorView(), "HU-C9012");
         handBack(vehicles, add, pickVehicle);
         frame();
@@ -607,7 +617,7 @@ public class SchedulingJobsTest {
         tap(close, R.id.submit);
         handBack(close, detail, closeIntent);
         tap(board, R.id.scheduling_status_value);
-        tap(dialog(board, "status"), board.getString(R.string.label_scheduling_closed_1));
+        tap(dialog(board, "status"), board.getString(R.string.label_scheduling_closed_2));
         Jobs.waitFor(() -> tasks(board).size() == 1 && "k2".equals(tasks(board).get(0).getId()));
         assertEquals(text(close, R.id.job_fee), tasks(board).get(0).getJobFee());
     }
