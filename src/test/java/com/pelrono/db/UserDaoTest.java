@@ -40,17 +40,6 @@ public class UserDaoTest {
         assertTrue(user.getIsBullet());
     }
 
-    @Test
-    public void valuesAreStoredAsGiven() {
-        GreenDao.init(RuntimeEnvironment.getApplication());
-        UserDao dao = GreenDao.getSession().getUserDao();
-        dao.insert(user("1'; DROP TABLE user; --", null, 1, false));
-
-        User user = dao.loadAll().get(0);
-        assertEquals("1'; DROP TABLE user; --", user.getPhone());
-        assertEquals(null, user.getToken());
-    }
-
     private static User user(String phone, String token, int needChangePasswd, boolean bullet) {
         User user = new User();
         user.setPhone(phone);

@@ -214,6 +214,10 @@ public class MapJobsTest {
         RecyclerView found = mapView(R.id.recycler_view);
         search.setText("DEMO");
         Jobs.waitFor(() -> found.getAdapter().getItemCount() == 2);
+        assertNotNull(text(row(found, 0), "DEMO-0"));
+        search.setText("DEMO-02");
+        Jobs.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        assertNotNull(text(row(found, 0), "DEMO-02"));
     }
 
     @Test
