@@ -10,8 +10,10 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,9 +42,10 @@ final class Fleet {
         m.put("company.getReferral", (q, u) -> u.get("referral"));
         m.put("company.updateCompanyInfoByRegister", (q, u) -> u.put("company", text(q, "company"))
                 .put("nickname", text(q, "nickName")).put("carType", text(q, "carType")).put("isBullet", false).get("id"));
-        m.put("operation.getImageConfig", (q, u) -> {
-            throw new Reply(1, "the image store is not reachable here");
-        });
+        // the image store: a grant for the bucket "files" on this server, which takes the upload (BackendServer.store)
+        m.put("operation.getImageConfig", (q, u) -> JSON.createObjectNode().put("endPoint", base + "files/")
+                .put("bucket", "files").put("keyId", "STS." + APP_ID).put("keySecret", APP_SECRET).put("token", text(u, "token"))
+                .put("expiration", Instant.now().plusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString()));
         m.put("video.playAudio", (q, u) -> {
             JsonNode v = find(table(u, "vehicle"), "imei", text(q, "imei"));
             if (v == null || (v.path("imeiDeviceType").asInt() & 2) == 0) {
