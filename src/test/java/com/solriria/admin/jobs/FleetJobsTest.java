@@ -1,5 +1,6 @@
 package com.solriria.admin.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,7 +52,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +221,13 @@ public class FleetJobsTest {
         assertTrue(add.findViewById(R.id.speed).isEnabled());
         Jobs.waitFor(() -> add.findViewById(R.id.customize_editor) != null);
         setText(add, R.id.customize_editor, "INS-9");
+        // the licence photo, picked in the gallery, goes to the image store on save
+        byte[] photo = Files.readAllBytes(Paths.get("stubs/server/files/x1_receipt.png"));
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(add.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(photo));
+        add.findViewById(R.id.driving_license).performClick();
+        Activity gallery = start(next());
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         add.findViewById(R.id.submit).performClick();
         Jobs.waitFor(add::isFinishing);
         shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
@@ -229,6 +243,11 @@ public class FleetJobsTest {
         Jobs.waitFor(() -> "INS-9".equals(text(edit, R.id.customize_editor)));
         assertEquals("861000000000009", text(edit, R.id.imei));
         assertEquals("Van 4", text(edit, R.id.vehicle_name));
+        String licence = (String) edit.findViewById(R.id.driving_license).getTag();
+        assertTrue(licence.startsWith(edit.getString(R.string.api_base_url) + "files/"));
+        try (InputStream in = new URL(licence).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
         setText(edit, R.id.vehicle_name, "Van 4b");
         edit.findViewById(R.id.submit).performClick();
         Jobs.waitFor(edit::isFinishing);
