@@ -33,9 +33,9 @@ final class Fleet {
         m.put("appUpdate.getLatestApp", (q, u) -> db.get("appUpdate"));
         m.put("city.listCity", list("city", false));
         m.put("weather.getWeatherByLngLat", (q, u) -> weatherAt(q.path("lat").asDouble(), q.path("lng").asDouble()));
-        m.put("adminBroadCast.listBroadCast", list("broadcast", false));
-        m.put("adminBroadCast.listBannerBroadCast", list("banner", false));
-        m.put("adminBroadCast.listDealBroadCast", list("deal", false));
+        m.put("adminBroadCast.listBroadCast", broadcasts("broadcast"));
+        m.put("adminBroadCast.listBannerBroadCast", broadcasts("banner"));
+        m.put("adminBroadCast.listDealBroadCast", broadcasts("deal"));
         m.put("menu.listUserMenu", list("menu", false));
         m.put("company.getReferral", (q, u) -> u.get("referral"));
         m.put("company.updateCompanyInfoByRegister", (q, u) -> u.put("company", text(q, "company"))
@@ -57,7 +57,9 @@ final class Fleet {
         m.put("productOrder.listSchOrder", list("schOrder", false));
 
         // records
-        m.put("vehicle.listVehicle", list("vehicle", true, "groupCode", "carType", "vehicleType", "vehicleModel"));
+        // groupCode and carType are masks: a vehicle shows under any group or car type it shares a bit with
+        m.put("vehicle.listVehicle", (q, u) -> page(select(table(u, "vehicle"), q, "vehicleType", "vehicleModel").stream()
+                .filter(v -> shares(v, q, "groupCode") && shares(v, q, "carType")).toList(), q, true));
         m.put("vehicle.listVehicleByScheduling", list("vehicle", true, "vehicleModel"));
         m.put("vehicle.addVehicle", record("vehicle", add("vehicle")));
         m.put("vehicle.updateVehicle", record("vehicle", update("vehicle")));
@@ -86,7 +88,10 @@ final class Fleet {
         m.put("group.listGroup", list("group", false));
         m.put("group.listMyGroup", list("group", false));
         m.put("genericTypes.list", list("genericTypes", true, "relatedTable"));
-        crud("genericTypes", "genericTypes.get", "genericTypes.add", "genericTypes.update", "genericTypes.remove");
+        // the lists (FilterAdapter, FilterDialog) show groupName
+        m.put("genericTypes.add", (q, u) -> add("genericTypes").call(q.put("groupName", text(q, "name")), u));
+        m.put("genericTypes.update", (q, u) -> update("genericTypes").call(q.put("groupName", text(q, "name")), u));
+        crud("genericTypes", "genericTypes.get", "genericTypes.remove");
         m.put("archivesColumn.listEntityColumn", list("entityColumn", false, "entityType"));
         m.put("workTime.listWorkTime", list("workTime", false));
         m.put("stop.listStop", list("stop", false, "stopType"));
@@ -145,7 +150,9 @@ final class Fleet {
             }
             return out;
         });
-        crud("fence", "fence.addFence", "fence.updateFence", "fence.removeFences");
+        // the app makes circular fences (type 1) only
+        m.put("fence.addFence", (q, u) -> add("fence").call(q.put("fenceType", 1), u));
+        crud("fence", "fence.updateFence", "fence.removeFences");
         m.put("fence.getFenceFromId", (q, u) -> counted(u, byId(u, "fence", text(q, "id"))));
         m.put("fenceVehicle.listFenceVehicle", (q, u) -> fenceVehicles(u, byId(u, "fence", text(q, "fenceId"))));
         m.put("fenceVehicle.updateVehicles", (q, u) -> byId(u, "fence", text(q, "fenceId"))
@@ -269,7 +276,7 @@ final class Fleet {
         m.put("leave.addLeave", (q, u) -> {
             Object id = add("leave").call(q, u);
             ObjectNode leave = byId(u, "leave", id.toString());
-            name(leave, "leaveTypeName", find(table(u, "leaveType"), "id", text(q, "leaveTypeId")), "name");
+            name(leave, "leaveTypeName", find(table(u, "leaveType"), "value", text(q, "leaveType")), "name");
             leave.put("needApprove", "1").put("createName", text(u, "nickname"))
                     .put("gmtCreated", LocalDateTime.now().format(TIME));
             table(u, "approval").addObject().put("id", newId()).put("type", 4).put("typeId", id.toString())
@@ -306,7 +313,8 @@ final class Fleet {
     }
 
     /** Saves a vehicle or driver, then fills in its own id field, its custom column values (archivesMap, from
-     *  the columnValueMap {"data":[{column: value}]} it was sent) and the id of the vehicle its plate names. */
+     *  the columnValueMap {"data":[{column: value}]} it was sent), the id of the vehicle its plate names and its
+     *  country. */
     private static Handler record(String table, Handler save) {
         return (q, u) -> {
             String id = save.call(q, u).toString();
@@ -316,19 +324,42 @@ final class Fleet {
                 item.set("archivesMap", row.isObject() ? row : null);
             }
             name(item, "vehicleId", find(table(u, "vehicle"), "plateNo", text(item, "plateNo")), "id");
+            country(item);
             return id;
         };
     }
 
-    /** Saves a contact, then fills in the name the lists show and the id of the customer its customerName names. */
+    /** Saves a contact, then fills in the name the lists show, the id of the customer its customerName names and its
+     *  country. */
     private static Handler contact(Handler save) {
         return (q, u) -> {
             String id = save.call(q, u).toString();
             ObjectNode item = byId(u, "contacts", id);
             item.put("contactsName", text(item, "userName"));
             name(item, "customerId", find(table(u, "customer"), "customerName", text(item, "customerName")), "id");
+            country(item);
             return id;
         };
+    }
+
+    /** Fills in the number and name of the country its countryCode names. */
+    private static void country(ObjectNode item) {
+        JsonNode country = find((ArrayNode) db.get("country"), "code", text(item, "countryCode"));
+        name(item, "countryNumber", country, "number");
+        name(item, "countryName", country, "name");
+    }
+
+    /** The broadcasts whose startDate lies in the request's startDate..toDate (an end left out is open). */
+    private static Handler broadcasts(String table) {
+        return (q, u) -> select(table(u, table), q).stream()
+                .filter(b -> text(b, "startDate").compareTo(text(q, "startDate")) >= 0
+                        && (text(q, "toDate").isEmpty() || text(b, "startDate").compareTo(text(q, "toDate")) <= 0)).toList();
+    }
+
+    /** True when the request leaves the mask field unset (0) or the item's mask shares a bit with it. */
+    private static boolean shares(JsonNode item, ObjectNode q, String field) {
+        int want = q.path(field).asInt();
+        return want == 0 || (item.path(field).asInt() & want) != 0;
     }
 
     /** Sets the field to the value on the items whose id is in the comma-separated ids. */
@@ -355,8 +386,11 @@ final class Fleet {
 
     private static Object addDriver(ObjectNode q, ObjectNode u) {
         String phone = text(q, "phone");
-        if (userByPhone(phone) != null && !codeMatches(phone, text(q, "code"))) {
+        if (userByPhone(phone) != null && text(q, "code").isEmpty()) {
             throw new Reply(103, "this phone number already has an account: send it an invitation code and enter the code");
+        }
+        if (userByPhone(phone) != null && !codeMatches(phone, text(q, "code"))) {
+            throw new Reply(1, "wrong or expired SMS code");
         }
         q.remove("code");
         return add("driver").call(q, u);
@@ -475,7 +509,7 @@ final class Fleet {
         Map<String, Integer> counts = new LinkedHashMap<>();
         List<JsonNode> shown = new ArrayList<>();
         int work = q.path("workStatus").asInt(3);
-        for (JsonNode v : vehicles) {
+        for (JsonNode v : withTasks(u, vehicles)) {
             if (text(v, "imei").isEmpty()) {
                 continue;
             }
@@ -505,6 +539,23 @@ final class Fleet {
         }
         root.set("gpsCountMap", JSON.valueToTree(counts));
         return List.of(root);
+    }
+
+    /** The vehicles with their running task (in progress: a status of 0x38, which the app offers to complete);
+     *  isDoing 1 while there is one. */
+    private static List<JsonNode> withTasks(ObjectNode u, ArrayNode vehicles) {
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode stored : vehicles) {
+            ObjectNode v = stored.<ObjectNode>deepCopy().put("isDoing", 0);
+            for (JsonNode t : table(u, "scheduling")) {
+                if (listed(text(t, "vehicleId"), text(v, "id")) && (t.path("schedulingStatus").asInt() & 0x38) != 0) {
+                    v.put("isDoing", 1).put("schedulingId", text(t, "id"))
+                            .put("schContent", text(t, "startName") + " - " + text(t, "endName"));
+                }
+            }
+            out.add(v);
+        }
+        return out;
     }
 
     private static List<JsonNode> groupNodes(ArrayNode groups, List<JsonNode> vehicles, String parentId) {

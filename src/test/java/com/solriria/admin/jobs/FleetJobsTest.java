@@ -179,13 +179,16 @@ public class FleetJobsTest {
         for (Object section : ((BaseQuickAdapter<?, ?>) sections.getAdapter()).getData()) {
             if ("genericTypes.list.vehicle".equals(((FilterData) section).getMethod())) {
                 ((FilterData) section).setPosition(0);
+            } else if ("listMyGroup".equals(((FilterData) section).getMethod())) {
+                // East branch (2): HU-C9012 is in both groups (3)
+                ((FilterData) section).setPosition(1);
             }
         }
         filter.getDialog().findViewById(R.id.ok).performClick();
-        waitRows(list, 2);
+        waitRows(list, 1);
         list.onPullUpToRefresh(null);
         Jobs.settle();
-        assertEquals(2, rows(list).size());
+        assertEquals(1, rows(list).size());
     }
     @Test
     public void job42_addAndEditVehicle() throws Exception {
@@ -339,6 +342,10 @@ public class FleetJobsTest {
         assertEquals(add.getString(R.string.hint_sms_code), toast());
         invite.findViewById(R.id.send).performClick();
         Jobs.waitFor(() -> BackendServer.lastSmsCode() != null);
+        // a wrong code is refused, with no second invitation
+        ((EditText) invite.findViewById(R.id.sms_code)).setText("wrong");
+        invite.findViewById(R.id.confirm).performClick();
+        Jobs.waitFor(() -> "wrong or expired SMS code".equals(toast()));
         ((EditText) invite.findViewById(R.id.sms_code)).setText(BackendServer.lastSmsCode());
         invite.findViewById(R.id.confirm).performClick();
         Jobs.waitFor(add::isFinishing);

@@ -45,6 +45,7 @@ import com.solriria.admin.activity.MainActivity;
 import com.solriria.admin.activity.MapViewActivity;
 import com.solriria.admin.activity.RangeLngLatActivity;
 import com.solriria.admin.activity.SchedulingTaskAddActivity;
+import com.solriria.admin.activity.SchedulingTaskDetailActivity;
 import com.solriria.admin.factory.AMapManager;
 import com.solriria.admin.fragment.MapManagerFragment;
 import com.solriria.admin.fragment.MapManagerH5Fragment;
@@ -289,6 +290,11 @@ public class MapJobsTest {
         row(mapView(R.id.recycler_view), 0).performClick();
         View info = dialog(map.getChildFragmentManager(), "vehicle_info");
         FragmentManager sheet = map.getChildFragmentManager().findFragmentByTag("vehicle_info").getChildFragmentManager();
+        // its running task, which the sheet opens
+        TextView doing = info.findViewById(R.id.doing);
+        assertEquals(string(R.string.text_vehicle_doing_1, "Main depot - Jing'an store"), doing.getText().toString());
+        doing.performClick();
+        assertEquals("k4", started(SchedulingTaskDetailActivity.class).getStringExtra("SchedulingTaskDetailActivity"));
 
         TextView oil = info.findViewById(R.id.oil);
         assertEquals(string(R.string.text_oil_1), oil.getText().toString());
