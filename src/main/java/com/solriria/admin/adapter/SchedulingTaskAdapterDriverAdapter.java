@@ -67,11 +67,11 @@ public class SchedulingTaskAdapterDriverAdapter extends SchedulingDriverVehicleA
             case 1:
                 return R.string.label_scheduling_status_1;
             case 2:
-                return R.string.label_scheduling_status_2;
+                return R.string.label_scheduling_status_4;
             case 4:
                 return R.string.label_scheduling_status_4;
             case 8:
-                return R.string.label_scheduling_status_16;
+                return R.string.label_scheduling_status_64;
             default:
                 return R.string.label_scheduling_status;
         }

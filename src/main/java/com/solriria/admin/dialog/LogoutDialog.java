@@ -16,7 +16,7 @@ public class LogoutDialog extends ConfirmDialog {
     private BaseActivity mActivity;
 
     public LogoutDialog() {
-        setContent(R.string.label_logout);
+        setContent(R.string.text_logout);
         setOnConfirmListener(v -> {
             Solriria.getSession().logout();
             GreenDao.getSession().getUserDao().deleteAll();

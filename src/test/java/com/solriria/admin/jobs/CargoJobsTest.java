@@ -211,10 +211,10 @@ public class CargoJobsTest {
         Jobs.waitFor(() -> list.findViewById(R.id.vehicle_driver_layout).getVisibility() == View.VISIBLE);
         menu(list, R.id.driver);
         tapDialog(list, "update_task", R.id.confirm);
-        Jobs.waitFor(() -> text(list, R.id.scheduling_status).equals(list.getString(R.string.label_scheduling_status_2)));
+        Jobs.waitFor(() -> text(list, R.id.scheduling_status).equals(list.getString(R.string.label_scheduling_status_4)));
         menu(list, R.id.complete);
         tapDialog(list, "update_task", R.id.confirm);
-        Jobs.waitFor(() -> text(list, R.id.scheduling_status).equals(list.getString(R.string.label_scheduling_status_16)));
+        Jobs.waitFor(() -> text(list, R.id.scheduling_status).equals(list.getString(R.string.label_scheduling_status_64)));
 
         shadowOf(board).receiveResult(new Intent(board, SchedulingCargoGoodsListActivity.class), Constants.ReloadCode, null);
         mode(board, R.id.scheduling_cargo, 1);
