@@ -1,9 +1,4 @@
 package com.work.api.open.model;
 
 public class AddOilCardReq extends BaseReq {
-    private String ids;
-
-    public void setIds(String ids) {
-        this.ids = ids;
-    }
 }

@@ -4,12 +4,6 @@ import java.io.Serializable;
 
 public class OpenOilCard implements Serializable {
     private String amount;
-    private String bindingObject;
-    private String bindingType;
-    private String cardNumber;
-    private String cardType;
-    private String cardholder;
-    private String curMoney;
     private String gmtModified;
     private String id;
     private String remark;
@@ -19,30 +13,6 @@ public class OpenOilCard implements Serializable {
 
     public String getAmount() {
         return amount;
-    }
-
-    public String getBindingObject() {
-        return bindingObject;
-    }
-
-    public String getBindingType() {
-        return bindingType;
-    }
-
-    public String getCardNumber() {
-        return cardNumber;
-    }
-
-    public String getCardType() {
-        return cardType;
-    }
-
-    public String getCardholder() {
-        return cardholder;
-    }
-
-    public String getCurMoney() {
-        return curMoney;
     }
 
     public String getGmtModified() {
@@ -59,10 +29,6 @@ public class OpenOilCard implements Serializable {
 
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public String getUpdateName() {
