@@ -97,7 +97,6 @@ final class Fleet {
         m.put("scheduling.listSchAssignTypes", list("schAssignType", false));
         m.put("leave.listLeaveType", list("leaveType", false));
         m.put("notice.listNotice", list("notice", false));
-        crud("oilCard", "oilCard.remove");
         crud("oilCardDetail", "oilCard.removeDetail");
         crud("template", "broadcast.removeTemplate");
         for (String kind : new String[]{"billing", "sms", "sendSms", "sendTts"}) {
@@ -164,13 +163,6 @@ final class Fleet {
         m.put("scheduling.listSchedulingByDriver", (q, u) -> board(u, q, "driver"));
         m.put("scheduling.listSchedulingByVehicle", (q, u) -> board(u, q, "vehicle"));
         m.put("carCircleType.list", (q, u) -> JSON.createObjectNode().put("totalSch", tasks(u, q).size()));
-        m.put("scheduling.countScheduling", (q, u) -> {
-            Map<String, Integer> counts = new LinkedHashMap<>();
-            for (JsonNode t : tasks(u, q)) {
-                counts.merge(text(t, "schedulingStatus"), 1, Integer::sum);
-            }
-            return counts;
-        });
         m.put("scheduling.getSchedulingFromId", get("scheduling"));
         m.put("scheduling.addScheduling", create("scheduling", "orderNumber", "T", Fleet::saveTask));
         m.put("scheduling.updateScheduling", (q, u) -> saveTask(byId(u, "scheduling", text(q, "id")).setAll(fields(q)), u));
