@@ -2,6 +2,7 @@ package com.solriria.admin.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -39,7 +41,11 @@ import com.solriria.admin.activity.SplashActivity;
 import com.solriria.admin.activity.WebHighActivity;
 import com.solriria.admin.factory.ShareWxFactory;
 import com.solriria.admin.utils.Constants;
+import com.solriria.admin.wxapi.WXEntryActivity;
 import com.solriria.backend.BackendServer;
+import com.tencent.mm.opensdk.channel.a.b;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -202,6 +208,27 @@ public class AccountJobsTest {
         // the SDK sent the auth request and reports that WeChat is not installed
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
         assertFalse(WXAPIFactory.createWXAPI(app, ShareWxFactory.getWxAppId(app), false).isWXAppInstalled());
+    }
+
+    @Test
+    public void job5_wechatAnswerGoesToTheBackend() {
+        Application app = Jobs.server();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-auth-code";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        // as WeChat sends it: its token, its package and the SDK's checksum of them
+        extras.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        extras.putString(ConstantsAPI.APP_PACKAGE, "com.tencent.mm");
+        extras.putByteArray(ConstantsAPI.CHECK_SUM, b.a(null, 0, "com.tencent.mm"));
+        Intent answer = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity").putExtras(extras);
+        assertNotNull(app.getPackageManager().resolveActivity(answer, 0));
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        // third-party sign-in is unavailable here: its message is shown and the user stays signed out
+        Jobs.waitFor(entry::isFinishing);
+        assertEquals("this sign-in service is not available here", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(GreenDao.getSession().getUserDao().loadAll().isEmpty());
     }
 
     @Test
