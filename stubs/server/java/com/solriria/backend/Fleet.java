@@ -813,7 +813,7 @@ final class Fleet {
     private static Object cargoOrders(ObjectNode q, ObjectNode u) {
         List<JsonNode> rows = new ArrayList<>();
         for (JsonNode task : select(table(u, "goodsTask"), q, "taskType")) {
-            if (inDates(task, q)) {
+            if (inDates(task, q) && cargoStatus(task, q)) {
                 rows.add(cargoOrder(task));
             }
         }
@@ -880,10 +880,20 @@ final class Fleet {
                         .put("startDate", text(task, "startDate")).put("endDate", text(task, "endDate"))
                         .put("date", text(task, "startDate") + " " + text(task, "startTime"));
                 row.set("taskOpenExtend", task.get("openExtend"));
-                rows.add(row);
+                if (cargoStatus(row, q)) {
+                    rows.add(row);
+                }
             }
         }
         return page(rows, q, true);
+    }
+
+    /** True when the board's status picker (taskStatus: the scheduling flags it offers, summed; none is all) holds the
+     *  cargo status as the app shows it: 0 or 1 pending, 2 notified, 4 accepted, 8 completed (the picker's 16). */
+    private static boolean cargoStatus(JsonNode item, ObjectNode q) {
+        int status = q.path("taskStatus").asInt(0);
+        int own = item.path("taskStatus").asInt();
+        return status == 0 || status > 0 && ((own == 8 ? 16 : Math.max(own, 1)) & status) != 0;
     }
 
     /** The cargo order holding the goods item, and the item. */

@@ -2,6 +2,9 @@ package com.solriria.admin.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.http.network.model.RequestWork;
 import com.http.network.model.ResponseWork;
@@ -10,6 +13,8 @@ import com.solriria.admin.adapter.SchedulingTaskAdapter;
 import com.work.api.open.Solriria;
 import com.work.api.open.model.ListGoodsReq;
 import com.work.api.open.model.ListGoodsResp;
+import com.work.api.open.model.client.OpenScheduling;
+import com.work.util.StringUtils;
 
 /**
  * 货运排班: 与普通排班同一界面, 底部换成货运任务/货物明细/货运订单三种显示, 数据来自 listGoodsTask / listGoods
@@ -50,6 +55,7 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity {
         req.setKeyword(mSearch.getText().toString().trim());
         req.setOffset(0);
         req.setLength(-1);
+        req.setTaskStatus(mSelectStatusDialog.value());
         // 货物明细列出货物, 货运任务与货运订单列出订单
         if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS) {
             Solriria.getSession().listGoods(req, this);
@@ -62,8 +68,13 @@ public class SchedulingCargoActivity extends SchedulingTaskActivity {
     public void onResult(RequestWork request, ResponseWork result) throws Exception {
         super.onResult(request, result);
         if (result.isSuccess() && result instanceof ListGoodsResp) {
-            mAdapter.setNewData(((ListGoodsResp) result).getData().getItems());
+            OpenScheduling data = ((ListGoodsResp) result).getData();
+            mAdapter.setNewData(data.getItems());
             setMore(false);
+            // 与普通排班相同的数量行, 数的是货运列表
+            String count = getString(R.string.text_scheduling_task_count, data.getTotal());
+            ((TextView) mTaskCountLayout.findViewById(R.id.task_count)).setText(StringUtils.getTextHeight(count,
+                    String.valueOf(data.getTotal()), ContextCompat.getColor(this, R.color.color_2da0f0)));
         }
     }
 }

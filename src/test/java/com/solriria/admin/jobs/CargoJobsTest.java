@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,6 +131,15 @@ public class CargoJobsTest {
     private static void mode(SchedulingCargoActivity board, int mode, int n) {
         board.findViewById(mode).performClick();
         Jobs.waitFor(() -> rows(board).size() == n);
+        assertEquals(board.getString(R.string.text_scheduling_task_count, n), text(board, R.id.task_count));
+    }
+
+    /** Picks the row of the board's status menu. */
+    private static void status(SchedulingCargoActivity board, int index) {
+        board.findViewById(R.id.scheduling_status_value).performClick();
+        Jobs.settle();
+        ((ListView) ((BaseDialog) board.getSupportFragmentManager().findFragmentByTag("status")).findViewById(R.id.list))
+                .performItemClick(null, index, index);
     }
 
     @Test
@@ -220,6 +230,11 @@ public class CargoJobsTest {
         mode(board, R.id.scheduling_cargo, 1);
         assertEquals("2", rows(board).get(0).getPickedCount());
         assertEquals("Wang Qiang", rows(board).get(0).getSons().get(0).getDriverName());
+        // the status menu: the completed order is not pending
+        status(board, 1);
+        Jobs.waitFor(() -> rows(board).isEmpty());
+        status(board, 6);
+        Jobs.waitFor(() -> rows(board).size() == 1);
         menu(list, R.id.delete);
         tapDialog(list, "delete", R.id.confirm);
         Jobs.waitFor(list::isFinishing);

@@ -6,6 +6,7 @@ public class ListGoodsReq extends BaseReq {
     private int length;
     private int offset;
     private String toDate;
+    private String taskStatus;
 
     public void setFromDate(String fromDate) {
         this.fromDate = fromDate;
@@ -25,5 +26,9 @@ public class ListGoodsReq extends BaseReq {
 
     public void setToDate(String toDate) {
         this.toDate = toDate;
+    }
+
+    public void setTaskStatus(String taskStatus) {
+        this.taskStatus = taskStatus;
     }
 }
