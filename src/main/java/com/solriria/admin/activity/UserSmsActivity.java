@@ -47,8 +47,8 @@ public class UserSmsActivity extends FloatToolbarActivity<UserSmsAdapter> {
         ListBillReq req = new ListBillReq();
         req.setFromDate(getStartDate());
         req.setToDate(getEndDate());
-        // The offset is reset to 0 by a menu change and grows by 40 on each pull-up, so each
-        // pull-up asks for the next block.
+        // The offset is reset to 0 by a menu change or a new date range and grows by 40 on each
+        // pull-up, so each pull-up asks for the next block.
         req.setOffset(mOffset);
 
         // Only "1" to "4" send a request; any other report type sends nothing.
@@ -84,6 +84,14 @@ public class UserSmsActivity extends FloatToolbarActivity<UserSmsAdapter> {
         mOffset = 0;
         setMore(true);
         super.onMenuClick(param);
+    }
+
+    @Override
+    protected void resetAdapter() {
+        super.resetAdapter();
+        // A new report type or date range starts again from the first page.
+        mOffset = 0;
+        setMore(true);
     }
 
     @Override
@@ -143,8 +151,8 @@ public class UserSmsActivity extends FloatToolbarActivity<UserSmsAdapter> {
                 // drawn for the report that was asked for.
                 getAdapter().setReportType(getReportType());
                 getAdapter().addData(data);
-                // An empty page stops further pull-up loading until a menu change turns it back
-                // on.
+                // An empty page stops further pull-up loading until a menu change or a new date
+                // range turns it back on.
                 setMore(data.size() != 0);
             } else if (response instanceof UpdateTokenResp) {
                 // mTotal is set in onHeaderView, so this needs the header to be built before the

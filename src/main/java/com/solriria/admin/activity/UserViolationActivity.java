@@ -79,6 +79,14 @@ public class UserViolationActivity extends FloatToolbarActivity<UserViolationAda
     }
 
     @Override
+    protected void resetAdapter() {
+        super.resetAdapter();
+        // A new month or date range starts again from the first page.
+        mOffset = 0;
+        setMore(true);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Solriria.getSession().updateToken(this);
@@ -126,7 +134,7 @@ public class UserViolationActivity extends FloatToolbarActivity<UserViolationAda
                 OpenWz data = ((ListWzResp) response).getData();
                 List<OpenSmsWz> items = data.getItems();
                 getAdapter().addData(items);
-                // An empty page turns off pull-up loading; onMenuClick turns it back on.
+                // An empty page turns off pull-up loading; a new month or date range turns it back on.
                 setMore(items.size() != 0);
                 // The total count is written on every page, so it always shows the value from the
                 // latest reply.

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.andexert.calendarlistview.library.SimpleMonthAdapter;
 import com.solriria.admin.Jobs;
 import com.solriria.admin.R;
 import com.solriria.admin.activity.LoginActivity;
@@ -37,6 +38,7 @@ import com.solriria.admin.activity.SettingActivity;
 import com.solriria.admin.activity.UserViolationActivity;
 import com.solriria.admin.dialog.BannerDialog;
 import com.solriria.admin.dialog.BulletTypeDialog;
+import com.solriria.admin.dialog.CalendarDialog;
 import com.solriria.admin.fragment.CircleFragment;
 import com.solriria.admin.fragment.DiscoverFragment;
 import com.solriria.admin.fragment.HomeFragment;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 /** Jobs 9-11 and 35-40: the home tab, the other tabs, the profile, the violation balance, the settings, the update check. */
@@ -308,6 +311,16 @@ public class HomeJobsTest {
         Jobs.settle();
         ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("calendar")).getDialog().findViewById(R.id.checked).performClick();
         assertEquals(screen.getString(R.string.toast_select_s_date_empty), toast());
+        // a date range starts again at the first page, also after a pull-up
+        screen.onPullUpToRefresh(screen.getPullToRefreshBase());
+        Jobs.settle();
+        SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> today = new SimpleMonthAdapter.SelectedDays<>();
+        today.setFirst(new SimpleMonthAdapter.CalendarDay(Calendar.getInstance()));
+        today.setLast(today.getFirst());
+        CalendarDialog calendar = (CalendarDialog) screen.getSupportFragmentManager().findFragmentByTag("calendar");
+        calendar.onDateRangeSelected(today);
+        calendar.requireDialog().findViewById(R.id.checked).performClick();
+        Jobs.waitFor(() -> screen.getAdapter().getData().size() == 2);
         // buy more queries
         screen.findViewById(R.id.right_title).performClick();
         assertEquals("WZ", next().getStringExtra("category"));
