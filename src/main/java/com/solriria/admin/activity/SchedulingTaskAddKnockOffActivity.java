@@ -1192,7 +1192,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                 // seconds. For example, 08:00 with 5400 s gives 09:30, rolling over to the next
                 // day when needed.
                 long longTime = DateUtil.getLongTime(mStartDate.getText() + " " + mStartTime.getText());
-                longTime += duration * 1000;
+                longTime += (long) duration * 1000;
                 mEndDate.setText(DateUtil.getYYYY_MM_DD(longTime));
                 mEndTime.setText(DateUtil.getHHmm(longTime));
 
