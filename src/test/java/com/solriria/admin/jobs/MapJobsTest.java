@@ -244,6 +244,9 @@ public class MapJobsTest {
         menu(main, R.id.map_type_2);
         assertEquals(AMap.MAP_TYPE_SATELLITE, map.mAMap.getMapType());
         assertEquals(AMap.MAP_TYPE_SATELLITE, SharedUtils.getInt("map_type", 1));
+        // the overseas map: Google's view starts (Play services themselves are the device's part)
+        mapView(R.id.setting).performClick();
+        menu(main, R.id.change_map);
     }
 
     @Test
