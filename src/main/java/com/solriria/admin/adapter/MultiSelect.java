@@ -3,6 +3,8 @@ package com.solriria.admin.adapter;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.core.util.Function;
+
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solriria.admin.R;
 import com.solriria.admin.inter.OnSelectDataChangeListener;
@@ -10,7 +12,6 @@ import com.solriria.admin.inter.OnSelectDataChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.Function;
 
 /**
  * Selection of the multi-select lists. Rows are matched by id, so a selection made on one page, or

@@ -12,14 +12,15 @@ import com.http.network.task.ObjectMapperFactory;
 import com.work.api.open.model.DownFileReq;
 import com.work.api.open.model.DownFileResp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,16 +56,22 @@ public class ApiClient {
     protected void requestDownFile(DownFileReq req, DownFileResp resp, OnResultDataListener listener) {
         EXECUTOR.execute(() -> {
             try {
-                byte[] bytes;
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try (InputStream in = open(req.getDownloadUrl(), req).getInputStream()) {
-                    bytes = in.readAllBytes();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, len);
+                    }
                 }
                 if (req.getDirFile() != null) {
                     File file = new File(req.getDirFile(), req.getFileName());
-                    Files.write(file.toPath(), bytes);
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        bytes.writeTo(out);
+                    }
                     resp.setSaveFilePath(file.getAbsolutePath());
                 }
-                resp.setBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                resp.setBitmap(BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size()));
             } catch (IOException | RuntimeException e) {
                 fail(resp, e);
             }
