@@ -50,8 +50,8 @@ public class GalleryImageFactory {
                 ImageActivity.launcherImageActivity(targetView.getContext(), path);
                 return;
             }
-            // The picker may not be set up yet, for example after the process restarts; setup is
-            // tried once here, and any failure is ignored before opening.
+            // SolririaApplication sets the picker up at start; should it still be missing, setup is
+            // tried once more here, and any failure is ignored before opening.
             if (GalleryFinal.getCoreConfig() == null) {
                 try {
                     SolririaApplication application = (SolririaApplication) targetView.getContext().getApplicationContext();
