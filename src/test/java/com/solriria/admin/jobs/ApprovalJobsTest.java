@@ -126,7 +126,7 @@ public class ApprovalJobsTest {
         tabs.getTabAt(1).select();
         ApprovalVehicleFragment done = (ApprovalVehicleFragment) adapter.getItem(1);
         Jobs.waitFor(() -> count(done) == 2);
-        assertEquals("Approved", ((TextView) row(done, 0).findViewById(R.id.status)).getText().toString());
+        assertEquals("Agree", ((TextView) row(done, 0).findViewById(R.id.status)).getText().toString());
         assertEquals("Rejected", ((TextView) row(done, 1).findViewById(R.id.status)).getText().toString());
         // veto the other one in its row
         row(pending, 0).findViewById(R.id.veto).performClick();
