@@ -3,6 +3,7 @@ package com.pelrono.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.pelrono.db.model.User;
 
@@ -18,7 +19,7 @@ public class UserDao {
     private static final String[] COLUMNS = {"id", "phone", "token", "company", "nickname", "companyType",
             "smsBalance", "wzBalance", "moduleRead", "moduleOther", "validity", "useGrab", "useCarHailing",
             "needChangePasswd", "isBullet"};
-    static final String CREATE_TABLE = "CREATE TABLE " + TABLE + " (" + String.join(" TEXT, ", COLUMNS) + " TEXT)";
+    static final String CREATE_TABLE = "CREATE TABLE " + TABLE + " (" + TextUtils.join(" TEXT, ", COLUMNS) + " TEXT)";
 
     private final SQLiteOpenHelper mHelper;
 

@@ -1,7 +1,6 @@
 package com.solriria.admin.activity;
 
 import android.content.Intent;
-import android.icu.text.Transliterator;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -24,6 +23,8 @@ import com.solriria.admin.utils.Constants;
 import com.work.api.open.model.client.OpenContacts;
 import com.work.util.KeyboardUtils;
 import com.work.util.StringUtils;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -154,9 +155,10 @@ public abstract class StickyRecyclerActivity<T, A extends StickyRecyclerAdapter<
     protected void sortName(T item, String name) {
         String letter = "#";
         if (name != null && name.length() > 0) {
-            String py = Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(name.substring(0, 1)).toUpperCase();
-            if (py.length() > 0 && py.charAt(0) >= 'A' && py.charAt(0) <= 'Z') {
-                letter = py.substring(0, 1);
+            String[] py = PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+            char first = Character.toUpperCase(py != null && py.length > 0 ? py[0].charAt(0) : name.charAt(0));
+            if (first >= 'A' && first <= 'Z') {
+                letter = String.valueOf(first);
             }
         }
         ((OpenContacts) item).setSortLetter(letter);

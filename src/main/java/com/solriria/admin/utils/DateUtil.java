@@ -1,15 +1,10 @@
 package com.solriria.admin.utils;
 
-import android.icu.text.MeasureFormat;
-import android.icu.util.Measure;
-import android.icu.util.MeasureUnit;
 import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -99,19 +94,20 @@ public class DateUtil {
     }
 
     /**
-     * Leading zero units are left out: "1h 5m", "3m", "2d 0h 7m".
+     * Leading zero units are left out: "1h 5m", "3m", "2d 0h 7m"; in Chinese "1小时5分钟".
      */
     private static String formatDuring(long days, long hours, long minutes) {
-        List<Measure> measures = new ArrayList<>();
+        boolean chinese = Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
+        String[] units = chinese ? new String[]{"天", "小时", "分钟"} : new String[]{"d", "h", "m"};
+        String separator = chinese ? "" : " ";
+        StringBuilder text = new StringBuilder();
         if (days > 0) {
-            measures.add(new Measure(days, MeasureUnit.DAY));
+            text.append(days).append(units[0]).append(separator);
         }
         if (days > 0 || hours > 0) {
-            measures.add(new Measure(hours, MeasureUnit.HOUR));
+            text.append(hours).append(units[1]).append(separator);
         }
-        measures.add(new Measure(minutes, MeasureUnit.MINUTE));
-        return MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.NARROW)
-                .formatMeasures(measures.toArray(new Measure[0]));
+        return text.append(minutes).append(units[2]).toString();
     }
 
     /**
