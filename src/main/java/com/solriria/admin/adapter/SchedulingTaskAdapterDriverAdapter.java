@@ -67,7 +67,6 @@ public class SchedulingTaskAdapterDriverAdapter extends SchedulingDriverVehicleA
             case 1:
                 return R.string.label_scheduling_status_1;
             case 2:
-                return R.string.label_scheduling_status_4;
             case 4:
                 return R.string.label_scheduling_status_4;
             case 8:
