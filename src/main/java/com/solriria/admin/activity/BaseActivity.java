@@ -360,7 +360,7 @@ public class BaseActivity extends AppCompatActivity implements OnResultDataListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != PERMISSION_CODE || mPermissionsAction == null) {
+        if (requestCode != PERMISSION_CODE || mPermissionsAction == null || grantResults.length == 0) {
             return;
         }
         PermissionsResultAction action = mPermissionsAction;
