@@ -352,12 +352,14 @@ public class CustomerHighActivity extends StickyRecyclerActivity<OpenContacts, C
             mMenuContainer.addView(mTreeView);
             mAndroidTreeView.expandAll();
 
-            showProgressLoading();
-            if (mSelectNode == null) {
-                // originData.get(0) throws when the server returns no customers, so at least one
-                // group is assumed.
+            if (mSelectNode == null && originData.isEmpty()) {
+                // The server returned no customers, so there is no group to select or list.
+                clearData();
+            } else if (mSelectNode == null) {
+                showProgressLoading();
                 updateSelectNode(originData.get(0), false);
             } else {
+                showProgressLoading();
                 updateSelectNode(mSelectNode, false);
             }
 
