@@ -96,11 +96,11 @@ public class CustomerMultiSelectActivity extends StickyRecyclerActivity<OpenCont
         mBuilder.append(contactSpannable);
         setHeaderCount(mBuilder);
 
-        // The select-all box is checked only when the selection size equals the server total. For
-        // example, 100 loaded of 250 total leaves it unchecked. It is left alone before any
+        // The select-all box is checked only when the selection size equals the number of rows
+        // loaded so far. It is left alone before any
         // unfiltered data has loaded.
         if (mData.size() > 0) {
-            mCheckedAll.setChecked(mAdapter.getSelectContacts().size() == count);
+            mCheckedAll.setChecked(mAdapter.getSelectContacts().size() == mData.size());
         }
     }
 
