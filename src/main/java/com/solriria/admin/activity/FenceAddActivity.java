@@ -811,7 +811,7 @@ public class FenceAddActivity extends MapViewActivity implements SeekBar.OnSeekB
 
     /**
      * A tip without a point, for example a plain keyword suggestion, cannot be used as a center.
-     * The chosen point always sets the AMap center, which adds another marker.
+     * The chosen point sets the center of the active map. On AMap this adds another marker.
      */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -821,7 +821,14 @@ public class FenceAddActivity extends MapViewActivity implements SeekBar.OnSeekB
             if (point != null) {
                 mAdapter.clear();
                 KeyboardUtils.hideSoftInput(mSearch);
-                mLatLng = new com.amap.api.maps.model.LatLng(point.getLatitude(), point.getLongitude());
+                if (isAMap()) {
+                    mLatLng = new com.amap.api.maps.model.LatLng(point.getLatitude(), point.getLongitude());
+                } else {
+                    if (mGoogleMark != null) {
+                        mGoogleMark.remove();
+                    }
+                    mGoogleLatLng = new LatLng(point.getLatitude(), point.getLongitude());
+                }
                 loadDataMaps();
             } else {
                 ToastUtil.error(this, R.string.toast_fence_add_location_error);
