@@ -253,7 +253,7 @@ public class FenceVehicleSelectActivity extends StickyRecyclerActivity<OpenVehic
         if (mCheckedAll.isChecked()) {
             // A new list is passed so that later changes to the selection leave mVehicles
             // untouched. The checkbox state here is already the one after the click.
-            List<OpenVehicle> lists = new ArrayList<>(mVehicles);
+            List<OpenVehicle> lists = mVehicles == null ? new ArrayList<OpenVehicle>() : new ArrayList<>(mVehicles);
             ((FenceVehicleSelectAdapter) mAdapter).setSelectVehicle(lists);
         } else {
             selectVehicle.clear();
