@@ -249,11 +249,18 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
                                             ToastUtil.error(this, R.string.toast_map_share_location);
                                             return;
                                         }
+                                        long hours;
+                                        try {
+                                            hours = Long.parseLong(editor);
+                                        } catch (NumberFormatException e) {
+                                            ToastUtil.error(this, R.string.toast_map_share_location);
+                                            return;
+                                        }
                                         mShareLocation.dismiss();
                                         /*
                                          * 计算有效时间
                                          */
-                                        long effectiveTime = Long.parseLong(editor) * 60 * 60 * 1000 + System.currentTimeMillis();
+                                        long effectiveTime = hours * 60 * 60 * 1000 + System.currentTimeMillis();
                                         String effective = DateUtil.getYYYY_MM_dd_HH_mm_ss(new Date(effectiveTime));
                                         GetShareTokenReq req = new GetShareTokenReq();
                                         req.setEndTime(effective);
@@ -465,7 +472,9 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
             marker.setSnippet(endLngLat.getAddress());
 
         }
-        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds.build(), SizeUtils.dp2px(this, 30.0f)));
+        if (startLngLat != null) {
+            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds.build(), SizeUtils.dp2px(this, 30.0f)));
+        }
         //创建自动移动标记
         if (start != null) {
             mGoogleMoveCar = mGoogleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
