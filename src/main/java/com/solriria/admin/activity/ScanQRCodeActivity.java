@@ -36,11 +36,11 @@ public class ScanQRCodeActivity extends BaseActivity implements
 		TextureView.SurfaceTextureListener, GraphicDecoder.DecodeListener {
 
 	/**
-	 * Both permissions are checked and requested together by start(); the scanner only launches
-	 * once all of them are granted.
+	 * The camera permission is checked and requested by start(); the scanner only launches
+	 * once it is granted.
 	 */
 	private static final String[] permission = new String[] {
-			Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO };
+			Manifest.permission.CAMERA };
 
 	private AdjustTextureView mTextureView;
 
