@@ -31,6 +31,7 @@ public class SchOrderActivity extends BaseActivity {
         }
     };
     private int mOffset;
+    private int mRequestOffset;
 
     @Override
     public View onCustomContentView() {
@@ -46,7 +47,7 @@ public class SchOrderActivity extends BaseActivity {
     }
 
     private void request(int offset) {
-        mOffset = offset;
+        mRequestOffset = offset;
         ListSchOrderReq req = new ListSchOrderReq();
         req.setOffset(offset);
         req.setLength(LENGTH);
@@ -68,6 +69,7 @@ public class SchOrderActivity extends BaseActivity {
         super.onResult(request, response);
         if (response.isSuccess()) {
             List<OpenSchOrder> data = ((ListSchOrderResp) response).getData();
+            mOffset = mRequestOffset;
             if (mOffset == 0) {
                 mAdapter.setNewData(data);
             } else {
