@@ -1251,7 +1251,9 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
                 mEndTime.setText(openGoods.getEndTime());
                 // In edit mode the document's custom fields are rebuilt from the record's own
                 // extend, not from the type 3 list.
-                addCustomizeEditor(openGoods.getOpenExtend().getCustomize());
+                if (openGoods.getOpenExtend() != null && openGoods.getOpenExtend().getCustomize() != null) {
+                    addCustomizeEditor(openGoods.getOpenExtend().getCustomize());
+                }
                 // Only the contact id is restored here, which is all addSaveTask reads from the
                 // tag. The name is set separately as text.
                 OpenContacts openContacts = new OpenContacts();

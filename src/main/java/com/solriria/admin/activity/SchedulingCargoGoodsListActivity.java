@@ -305,7 +305,9 @@ public class SchedulingCargoGoodsListActivity extends BaseActivity implements Vi
                 mStartTime.setText(mGoods.getStartTime());
                 mEndDate.setText(mGoods.getEndDate());
                 mEndTime.setText(mGoods.getEndTime());
-                addCustomize(mGoods.getOpenExtend().getCustomize());
+                if (mGoods.getOpenExtend() != null && mGoods.getOpenExtend().getCustomize() != null) {
+                    addCustomize(mGoods.getOpenExtend().getCustomize());
+                }
                 // Without drivers the contact block is shown; with drivers the driver and vehicle
                 // list replaces it.
                 if (openDriverList == null || openDriverList.size() == 0) {
