@@ -1,6 +1,7 @@
 package com.solriria.admin.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -266,6 +267,18 @@ public class SchedulingDriverActivity extends StickyRecyclerActivity<OpenDriver,
             mSelectDriver.setIsRestriction(String.valueOf(vehicle.getIsRestriction()));
             confirmSelectDriver();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("select_driver", mSelectDriver);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mSelectDriver = (OpenDriver) savedInstanceState.getSerializable("select_driver");
     }
 
     private void confirmSelectDriver(){
