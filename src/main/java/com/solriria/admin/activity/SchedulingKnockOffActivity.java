@@ -120,6 +120,10 @@ public class SchedulingKnockOffActivity  extends SchedulingTaskAddKnockOffActivi
             KeyboardUtils.hideSoftInput(this);
             mActualEndPicker.show();
         } else if(v.getId() == R.id.update_sch_time) {
+            if(mOpenScheduling == null){
+                ToastUtil.error(this, R.string.toast_menu_editor_fail);
+                return;
+            }
             UpdateSchTimeReq req = new UpdateSchTimeReq();
             // The server answers with the recomputed minutes, which onResult writes into the
             // minute field.
@@ -129,6 +133,10 @@ public class SchedulingKnockOffActivity  extends SchedulingTaskAddKnockOffActivi
             showProgressLoading(false, false);
             Solriria.getSession().updateSchTime(req, this);
         } else if(v.getId() == R.id.get_range_mileage){
+            if(mOpenScheduling == null){
+                ToastUtil.error(this, R.string.toast_menu_editor_fail);
+                return;
+            }
             GetRangeMileageReq req = new GetRangeMileageReq();
             req.setStartDate(mStartDate.getText().toString());
             req.setStartTime(mStartTime.getText().toString());
@@ -141,6 +149,10 @@ public class SchedulingKnockOffActivity  extends SchedulingTaskAddKnockOffActivi
     }
 
     private void computeFee(){
+        if(mOpenScheduling == null){
+            ToastUtil.error(this, R.string.toast_menu_editor_fail);
+            return;
+        }
         // When extendCustomize returns "customize_upload", the fee computation stops. It is handed
         // this::computeFee, which lets it run the computation again later.
         String extend = extendCustomize(false, this::computeFee);
