@@ -725,25 +725,17 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
     }
 
     /**
-     * Wraps the field list as {"customize": ...}. Because the list is put in as a string, it comes
-     * out quoted and escaped. The replacements unquote it into nested JSON. For example,
-     * {"customize":"[{\"a\":1}]"} becomes {"customize":[{"a":1}]}. Every backslash is removed,
-     * including any inside values.
+     * Wraps the field list as {"customize": ...}. The list is parsed into a JSON array first, so it
+     * is nested rather than quoted. For example, the list [{"a":1}] gives {"customize":[{"a":1}]}.
+     * Escapes inside values are kept.
      */
     public static String getExtendStr(List<OpenCustomize> customizeList) {
         JSONObject jsonObject = new JSONObject();
         String string = "";
         try {
             String s = ObjectMapperFactory.getObjectMapper().model2JsonStr(customizeList);
-            jsonObject.put("customize", s);
+            jsonObject.put("customize", new JSONArray(s));
             string = jsonObject.toString();
-            if (!TextUtils.isEmpty(string)) {
-                string = string.replace("\\", "");
-                string = string.replace("\"{", "{");
-                string = string.replace("\"[", "[");
-                string = string.replace("]\"", "]");
-                string = string.replace("}\"", "}");
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
