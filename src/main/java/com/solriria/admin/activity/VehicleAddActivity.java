@@ -595,6 +595,7 @@ public class VehicleAddActivity extends GroupBaseActivity
                 }
                 mOpenVehicle.setCountryCode(openDriver.getCountryCode());
                 mOpenVehicle.setCountryNumber(openDriver.getCountryNumber());
+                mOpenVehicle.setDriverPhone(openDriver.getPhone());
                 updateCountry();
             }
         } else if (requestCode == 18) {

@@ -166,6 +166,10 @@ public class OpenVehicle implements Serializable {
         return driverPhone;
     }
 
+    public void setDriverPhone(String driverPhone) {
+        this.driverPhone = driverPhone;
+    }
+
     public String getDrivingLicense() {
         return drivingLicense;
     }
