@@ -89,13 +89,14 @@ public class OilCardAdapter extends BaseQuickAdapter<OpenOilCard,BaseViewHolder>
         });
         //菜单menu
         View view3 = helper.getView(R.id.btn_s_layout);
+        view3.setTag(null);
         view3.setOnClickListener(v -> {
-            // The popup is cached in the view tag, so it is built once per view and reused when
+            // The popup is cached in the view tag, so it is built once per bind and reused until
             // the row is bound again.
             PopMenuHelper popMenu = (PopMenuHelper) view3.getTag();
             if (popMenu == null) {
-                // The cached menu keeps the item from its first bind, so after recycling it may
-                // act on an earlier row's card.
+                // The cached menu keeps the item from the current bind; the tag is cleared on
+                // each bind.
                 popMenu = new PopMenuHelper(R.menu.oil_card, view3, item1 -> {
                     int itemId = item1.getItemId();
                     if (itemId == R.id.editor) {
