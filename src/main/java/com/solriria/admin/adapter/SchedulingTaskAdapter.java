@@ -268,10 +268,13 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
                                 .show(mActivity.getSupportFragmentManager(), "grab");
                     }
                 } else {
-                    // Checks mirror the binding order but are mutually exclusive here. The
-                    // completion check comes first, so a status of 0, which passes every mask,
-                    // confirms task completion.
-                    if ((schedulingStatus & 0x38) == schedulingStatus) {
+                    // Checks mirror the binding order in reverse, since the last binding match
+                    // wins. The track check comes first, so a status of 0, which passes every
+                    // mask, opens the track.
+                    if ((schedulingStatus & 0x3c0) == schedulingStatus) {
+                        WebHighActivity.startWebView(mActivity, "https://h5.app.example/#/pages/maps/range?schedulingId=" + item.getId());
+                        Solriria.getSession().activityLog("普通排班", "查看轨迹");
+                    } else if ((schedulingStatus & 0x38) == schedulingStatus) {
                         new ConfirmDialog()
                                 .setContent(R.string.text_scheduling_complete_task_content)
                                 .setOnConfirmListener(dialog -> {
@@ -298,9 +301,6 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
                                     Solriria.getSession().activityLog("普通排班", "通知司机");
                                 })
                                 .show(mActivity.getSupportFragmentManager(), "56");
-                    } else if ((schedulingStatus & 0x3c0) == schedulingStatus) {
-                        WebHighActivity.startWebView(mActivity, "https://h5.app.example/#/pages/maps/range?schedulingId=" + item.getId());
-                        Solriria.getSession().activityLog("普通排班", "查看轨迹");
                     }
                 }
             });
