@@ -167,8 +167,8 @@ public class FenceAddDialog extends BaseDialog implements View.OnClickListener, 
             });
         }
         // A tag already present means a group was chosen and is kept. Otherwise the menu's current
-        // entry is used, falling back to the first group. An empty group list throws here.
-        if (mGroupName.getTag() == null) {
+        // entry is used, falling back to the first group. An empty group list leaves it unset.
+        if (mGroupName.getTag() == null && !mGroups.isEmpty()) {
             OpenGroup mCheckedGroup = (OpenGroup) mGroupDialog.menuParam().getObj();
             setGroupName(mCheckedGroup == null ? mGroups.get(0) : mCheckedGroup);
         }
