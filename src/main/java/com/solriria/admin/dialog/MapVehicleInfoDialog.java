@@ -372,12 +372,18 @@ public class MapVehicleInfoDialog extends BaseDialog implements View.OnClickList
                                         ToastUtil.error(MapVehicleInfoDialog.this.getDialogContext(), R.string.toast_map_share_location);
                                         return;
                                     }
+                                    long hours;
+                                    try {
+                                        hours = Long.parseLong(time);
+                                    } catch (NumberFormatException e) {
+                                        ToastUtil.error(MapVehicleInfoDialog.this.getDialogContext(), R.string.toast_map_share_location);
+                                        return;
+                                    }
                                     mShareLocation.dismiss();
                                     // Converts the entered number of hours to milliseconds from
-                                    // now. For example, "2" adds 7,200,000 ms. Long.parseLong
-                                    // throws on any input that is not an integer, and only empty
-                                    // input is rejected above.
-                                    long value = (Long.parseLong(time) * 60 * 60 * 1000 + System.currentTimeMillis());
+                                    // now. For example, "2" adds 7,200,000 ms. Empty input and
+                                    // input that is not an integer are rejected above.
+                                    long value = (hours * 60 * 60 * 1000 + System.currentTimeMillis());
                                     String endTime = DateUtil.getYYYY_MM_dd_HH_mm_ss(new Date(value));
                                     GetShareTokenReq getShareTokenReq = new GetShareTokenReq();
                                     getShareTokenReq.setEndTime(endTime);
