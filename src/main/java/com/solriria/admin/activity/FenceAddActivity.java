@@ -628,6 +628,7 @@ public class FenceAddActivity extends MapViewActivity implements SeekBar.OnSeekB
         if (mFusedLocationProviderClient != null) {
             mFusedLocationProviderClient.removeLocationUpdates(mGoogleLocation);
         }
+        AMapManager.getInstance(this).removeOnAmapLocationChangeListener(this);
     }
 
     /**

@@ -70,6 +70,10 @@ public class AMapManager implements AMapLocationListener {
         }
     }
 
+    public void removeOnAmapLocationChangeListener(OnAmapLocationChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
     @Override
     public void onLocationChanged(AMapLocation location) {
         if (location == null) {
