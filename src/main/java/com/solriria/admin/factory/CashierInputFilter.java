@@ -68,6 +68,6 @@ public class CashierInputFilter implements InputFilter {
         }catch (Exception ignored) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return null;
     }
 }
