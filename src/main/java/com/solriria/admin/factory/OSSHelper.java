@@ -186,7 +186,7 @@ public class OSSHelper implements OnResultDataListener {
                     mHandler.sendMessage(message);
                     try {
                         // Only Luban's compressed copy is deleted, never the user's original file,
-                        // because deleteCompress is true only on the compression success path.
+                        // because deleteCompress is true only when compression produced a new file.
                         if (deleteCompress && isImageFile(filePath)) {
                             //删除文件
                             File file = new File(filePath);
@@ -249,7 +249,8 @@ public class OSSHelper implements OnResultDataListener {
 
                     @Override
                     public void onSuccess(File file) {
-                        putOss(file.getAbsolutePath(), false, true);
+                        putOss(file.getAbsolutePath(), false,
+                                !file.getAbsolutePath().equals(new File(filePath).getAbsolutePath()));
                     }
 
                     @Override
