@@ -272,7 +272,9 @@ public class HomeFragment extends BaseFragment implements Runnable {
                         Solriria.getSession().activityLog("首页", "普通排班");
                     }
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
                 break;
             case R.id.finance_layout:
                 String preUrl = "https://mh5.motor-desk.example/";
