@@ -677,7 +677,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                             // doing flag, icon and direction all match. Plate number and name are
                             // compared only when the new record has them, so a blank plate or name
                             // in an update never forces a redraw.
-                            if (oldlat == latitude && oldlng == longitude && oldgps == gpsStatus && oldT2 == item.getIsDoing() && oldIcon.equals(vehicleIcon)
+                            if (oldlat == latitude && oldlng == longitude && oldgps == gpsStatus && oldT2 == item.getIsDoing() && TextUtils.equals(oldIcon, vehicleIcon)
                                     && bearing == item.getDirection()
                                     && (TextUtils.isEmpty(item.getPlateNo()) || item.getPlateNo().equals(openMarker.getPlateNo()))
                                     && (TextUtils.isEmpty(item.getVehicleName()) || item.getVehicleName().equals(openMarker.getVehicleName()))) {
@@ -715,7 +715,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                         // Same unchanged test as the AMap branch. Here it runs whether or not
                         // clustering is on, because Google markers are looked up in
                         // mVehicleGoogleMarkerArray in both modes.
-                        if (oldlat == latitude && oldlng == longitude && oldgps == gpsStatus && oldT2 == item.getIsDoing() && oldIcon.equals(vehicleIcon)
+                        if (oldlat == latitude && oldlng == longitude && oldgps == gpsStatus && oldT2 == item.getIsDoing() && TextUtils.equals(oldIcon, vehicleIcon)
                                 && bearing == item.getDirection()
                                 && (TextUtils.isEmpty(item.getPlateNo()) || item.getPlateNo().equals(openMarker.getPlateNo()))
                                 && (TextUtils.isEmpty(item.getVehicleName()) || item.getVehicleName().equals(openMarker.getVehicleName()))) {
@@ -1740,6 +1740,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
         super.onDestroyView();
         if (mClusterOverlay != null) {
             mClusterOverlay.onDestroy();
+            mClusterOverlay = null;
         }
 
         // Dropping the shared Handler makes onResume skip polling until a map load creates a new
