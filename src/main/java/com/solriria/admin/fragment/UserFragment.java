@@ -64,13 +64,13 @@ public class UserFragment extends BaseFragment implements
         // The fixed number and the CarOA build share one menu layout: the manager entry gets a
         // thick divider and there is no operation entry.
         if ("18888888888".equals(phone) || SolririaApplication.isCarOA()) {
-            // Bit 0x400 of getModuleOther gates the manager entry; parseInt throws if the value is
-            // empty or not numeric.
-            if ((Integer.parseInt(getUser().getModuleOther()) & 0x400) > 0) {
+            // Bit 0x400 of getModuleOther gates the manager entry; an empty or non-numeric value
+            // counts as no permission.
+            if ((parseModule(getUser().getModuleOther()) & 0x400) > 0) {
                 dataList.add(new MenuParam(R.string.label_manager, new Intent(), true));
             }
         } else {
-            if ((Integer.parseInt(getUser().getModuleOther()) & 0x400) > 0) {
+            if ((parseModule(getUser().getModuleOther()) & 0x400) > 0) {
                 dataList.add(new MenuParam(R.string.label_manager, new Intent()));
             }
             // Outside that layout the operation entry closes the first group with the thick
@@ -297,5 +297,13 @@ public class UserFragment extends BaseFragment implements
             return SizeUtils.dp2px(mActivity, 10);
         }
         return SizeUtils.dp2px(mActivity, 1);
+    }
+
+    private static int parseModule(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
