@@ -139,6 +139,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener {
         // Old markers fade out and are removed when the fade ends. New markers are added right
         // away, so both sets briefly overlap.
         ArrayList<Marker> removeMarkers = new ArrayList<>(mAddMarkers);
+        mAddMarkers.clear();
         Animation.AnimationListener listener;
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
         listener = new MyAnimationListener(removeMarkers);
@@ -295,6 +296,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener {
             return;
         }
         marker.setPosition(cluster.getClusterItems().get(0).getLatLng());
+        marker.setIcon(getBitmapDes(cluster));
     }
 
     static class MyAnimationListener implements Animation.AnimationListener {
