@@ -23,12 +23,6 @@ import com.work.util.SizeUtils;
  */
 public class ClusterOverlayUtils {
 
-  /**
-   * Cached from the first Context passed in and reused for every later call, whatever Context
-   * those calls supply.
-   */
-  private static LayoutInflater mInflater = null;
-
   private ClusterOverlayUtils() {
 
   }
@@ -39,13 +33,11 @@ public class ClusterOverlayUtils {
    */
   public static View createSingleMarkerCar(Context context, OpenVehicle vehicle, Bitmap bitmap) {
 
-    if (mInflater == null) {
-      mInflater = LayoutInflater.from(context);
-    }
+    LayoutInflater inflater = LayoutInflater.from(context);
 
     // Inflated with a null parent, so the root's layout params are not applied; the caller is
     // expected to attach the view to a container before drawing it.
-    View markView = mInflater.inflate(R.layout.map_mark_car, null);
+    View markView = inflater.inflate(R.layout.map_mark_car, null);
     ImageView doing = (ImageView) markView.findViewById(R.id.doing);
     // Only an isDoing value of exactly 1 selects the "doing" icon; every other value, including
     // unexpected ones, gets the other icon.
@@ -102,6 +94,9 @@ public class ClusterOverlayUtils {
     // already have a parent, or addView throws.
     FrameLayout frameLayout = new FrameLayout(context);
     frameLayout.addView(view);
+    frameLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    frameLayout.layout(0, 0, frameLayout.getMeasuredWidth(), frameLayout.getMeasuredHeight());
     frameLayout.setDrawingCacheEnabled(true);
     return frameLayout.getDrawingCache();
   }
