@@ -215,7 +215,9 @@ public class FleetJobsTest {
         DialogFragment icons = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("vehicle_icon");
         ((ViewGroup) icons.getDialog().findViewById(R.id.icons)).getChildAt(1).performClick();
         assertTrue(!add.findViewById(R.id.speed).isEnabled());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // scanning needs the camera alone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         add.findViewById(R.id.scan_code).performClick();
         Intent scanIntent = next();
         ScanQRCodeActivity scan = start(scanIntent);

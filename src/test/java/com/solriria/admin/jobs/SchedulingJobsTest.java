@@ -40,6 +40,7 @@ import com.solriria.admin.activity.SchedulingKnockOffActivity;
 import com.solriria.admin.activity.SchedulingOrderTypeActivity;
 import com.solriria.admin.activity.SchedulingTaskActivity;
 import com.solriria.admin.activity.SchedulingTaskAddActivity;
+import com.solriria.admin.activity.SchedulingTaskAddKnockOffActivity;
 import com.solriria.admin.activity.SchedulingTaskDetailActivity;
 import com.solriria.admin.activity.SchedulingTaskSearchActivity;
 import com.solriria.admin.activity.SchedulingVehicleActivity;
@@ -49,14 +50,17 @@ import com.solriria.admin.dialog.CalendarDialog;
 import com.solriria.admin.factory.PopMenuHelper;
 import com.solriria.admin.utils.Constants;
 import com.solriria.admin.view.MaterialEditTextClear;
+import com.work.api.open.model.client.OpenCustomize;
 import com.work.api.open.model.client.OpenDriver;
 import com.work.api.open.model.client.OpenScheduling;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -450,6 +454,15 @@ public class SchedulingJobsTest {
         }
     }
 
+    /** Custom field values are saved as they were typed, quotes and brackets included. */
+    @Test
+    public void job15_customValuesKeepTheirQuotes() throws Exception {
+        OpenCustomize field = new OpenCustomize();
+        field.setValue("12\" pipe [\"x\"]");
+        JSONObject extend = new JSONObject(SchedulingTaskAddKnockOffActivity.getExtendStr(List.of(field)));
+        assertEquals("12\" pipe [\"x\"]", extend.getJSONArray("customize").getJSONObject(0).getString("value"));
+    }
+
     @Test
     public void job15_editAndCopyLoadTheTask() {
         SchedulingTaskActivity board = board();
@@ -526,6 +539,26 @@ public class SchedulingJobsTest {
         confirm(again, "select_vehicle");
         handBack(again, add, pickDriver);
         assertEquals(add.getString(R.string.text_select_scheduling_driver_already), toast());
+    }
+
+    /** The driver picked before the vehicle picker opened is kept when the screen is recreated meanwhile. */
+    @Test
+    public void job16_pickedDriverSurvivesRecreation() {
+        SchedulingTaskAddActivity add = add(board());
+        tap(add, R.id.add_driver_vehicle_layout);
+        ActivityController<SchedulingDriverActivity> controller = Robolectric.buildActivity(SchedulingDriverActivity.class, next()).setup();
+        Jobs.waitFor(() -> rows(controller.get()).size() == 3);
+        tap(controller.get().getWindow().getDecorView(), "Chen Jie");
+        dialog(controller.get(), "select_vehicle").findViewById(R.id.cancel).performClick();
+        Intent pickVehicle = next();
+        SchedulingVehicleActivity vehicles = start(SchedulingVehicleActivity.class, pickVehicle);
+        Jobs.waitFor(() -> rows(vehicles).size() == 3);
+        tap(vehicles.getWindow().getDecorView(), "HU-C9012");
+        SchedulingDriverActivity drivers = controller.recreate().get();
+        handBack(vehicles, drivers, pickVehicle);
+        OpenDriver picked = (OpenDriver) shadowOf(drivers).getResultIntent().getSerializableExtra("SchedulingDriverActivity");
+        assertEquals("Chen Jie", picked.getUserName());
+        assertEquals("HU-C9012", picked.getPlateNo());
     }
 
     @Test
