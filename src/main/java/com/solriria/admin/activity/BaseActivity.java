@@ -394,13 +394,13 @@ public class BaseActivity extends AppCompatActivity implements OnResultDataListe
     /**
      * 当前登录的用户, 未登录时为null
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         List<User> users = getUserDao().loadAll();
         return users.isEmpty() ? null : users.get(0);
     }
 
     public boolean isLogin() {
-        return getUser_2() != null;
+        return getCurrentUser() != null;
     }
 
     // ==========================推送==========================

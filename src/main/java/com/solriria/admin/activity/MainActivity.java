@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // The discover tab is left out in the CarOA build and for this one phone number.
         // onInitValue applies the same test to the fragment list. The two checks must stay
         // identical, or the tabs and pages fall out of step.
-        if (!SolririaApplication.isCarOA() && !"10000000000".equals(getUser_2().getPhone())) {
+        if (!SolririaApplication.isCarOA() && !"10000000000".equals(getCurrentUser().getPhone())) {
             BottomNavigationItem item = new BottomNavigationItem(R.drawable.selector_tab_discover, R.string.tab_discover);
             // The badge defaults to shown until the discover tab has been opened once, which
             // stores false under DISCOVER_BADGE.
@@ -107,14 +107,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         }
         AMapManager.getInstance(this).onStart();
         if (isLogin()) {
-            SharedUtils.putData("LoginActivity", getUser_2().getPhone());
+            SharedUtils.putData("LoginActivity", getCurrentUser().getPhone());
         }
         mFragments = new ArrayList<>();
         mFragments.add(new HomeFragment());
         // For this one company in the CarOA build, the monitoring page is an embedded web view.
         // Paging is turned off there so horizontal swipes reach the web content instead of the
         // pager.
-        if (SolririaApplication.isCarOA() && "示例客户单位".equals(getUser_2().getCompany())) {
+        if (SolririaApplication.isCarOA() && "示例客户单位".equals(getCurrentUser().getCompany())) {
             MapManagerH5Fragment mapManagerH5Fragment = new MapManagerH5Fragment();
             Bundle bundle = new Bundle();
             bundle.putString("WebHighActivity", "https://mh5.example/#/pages/login/auto?companyId=301ace8002a&route=maps&views=9");
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             mFragments.add(new MapManagerFragment());
         }
         mFragments.add(new CircleFragment());
-        if (!SolririaApplication.isCarOA() && !"10000000000".equals(getUser_2().getPhone())) {
+        if (!SolririaApplication.isCarOA() && !"10000000000".equals(getCurrentUser().getPhone())) {
             mFragments.add(new DiscoverFragment());
         }
         mFragments.add(new UserFragment());
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * default.
      */
     private void registerPush() {
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         if (TextUtils.isEmpty(token)) return;
         //注册到友盟
         PushAgent mPushAgent = PushAgent.getInstance(this);

@@ -288,7 +288,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                     // straight to driver assignment. Any other setting asks to start grabbing
                     // instead.
                     if (mOpenScheduling.getIsGrab() == 1) {
-                        if ("2".equals(getUser_2().getUseGrab())) {
+                        if ("2".equals(getCurrentUser().getUseGrab())) {
                             SchedulingAssignDriverActivity.launcherAssignDriver(this,
                                     mOpenScheduling.getId(), mOpenScheduling.getStartDate(), mOpenScheduling.getStartTime(),
                                     mOpenScheduling.getEndDate(), mOpenScheduling.getEndTime(), mOpenScheduling.getOrderType());
@@ -1031,7 +1031,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                 // user setting equal to "1", and a status of exactly 1.
                 if (DateUtil.getLongTime(mOpenScheduling.getStartDate() + " " + mOpenScheduling.getStartTime())
                         - Calendar.getInstance().getTimeInMillis() > 0) {
-                    if("1".equals(getUser_2().getUseCarHailing()) && schedulingStatus == 1) {
+                    if("1".equals(getCurrentUser().getUseCarHailing()) && schedulingStatus == 1) {
                         menu.getMenu().add(Menu.NONE, R.id.chain, Menu.NONE, R.string.label_car_hailing);
                     }
                 }
@@ -1046,7 +1046,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                 }
 
                 if (grabStatus == 1) {
-                    if ("2".equals(getUser_2().getUseGrab())) {
+                    if ("2".equals(getCurrentUser().getUseGrab())) {
                         menu.getMenu().add(Menu.NONE, R.id.driver, Menu.NONE, R.string.text_scheduling_use_grab);
                     } else {
                         menu.getMenu().add(Menu.NONE, R.id.driver, Menu.NONE, R.string.text_scheduling_notice_grab);

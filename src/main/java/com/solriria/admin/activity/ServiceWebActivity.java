@@ -31,7 +31,7 @@ public class ServiceWebActivity extends BaseActivity implements View.OnClickList
         ((TextView)findViewById(R.id.title_title_name)).setText(R.string.label_web_service);
         WebViewHighProgress web = findViewById(R.id.webview);
         // 百度客服
-        web.loadUrl(getString(R.string.service_baidu_url)+ getUser_2().getPhone()+"&cr=app&cw=ANDRIOD_APP&siteToken=YOUR_SITE_TOKEN");
+        web.loadUrl(getString(R.string.service_baidu_url)+ getCurrentUser().getPhone()+"&cr=app&cw=ANDRIOD_APP&siteToken=YOUR_SITE_TOKEN");
     }
 
     @Override

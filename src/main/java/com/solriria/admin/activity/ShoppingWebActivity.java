@@ -30,7 +30,7 @@ public class ShoppingWebActivity extends WebHighActivity {
         if (!TextUtils.isEmpty(category)) {
             url.append("&category=").append(category);
         }
-        url.append("&token=").append(getUser_2().getToken());
+        url.append("&token=").append(getCurrentUser().getToken());
         return url.toString();
     }
 }

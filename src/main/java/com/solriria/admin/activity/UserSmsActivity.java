@@ -113,7 +113,7 @@ public class UserSmsActivity extends FloatToolbarActivity<UserSmsAdapter> {
         mTotal = (TextView) view.findViewById(R.id.total);
         // Shows the cached balance right away; onResult overwrites it when the token reply
         // arrives.
-        mTotal.setText(getUser_2().getSmsBalance());
+        mTotal.setText(getCurrentUser().getSmsBalance());
         view.findViewById(R.id.sms_btn).setOnClickListener(this);
         return view;
     }

@@ -189,7 +189,7 @@ public class VehicleDetailActivity extends GroupBaseActivity {
             // Only the account with this exact phone gets the alternative menu resource. Every
             // other user gets the vehicle menu. The choice is made once, when the menu is first
             // built.
-            if ("18888888888".equals(getUser_2().getPhone())) {
+            if ("18888888888".equals(getCurrentUser().getPhone())) {
                 menuRes = R.menu.detail;
             } else {
                 menuRes = R.menu.vehicle;

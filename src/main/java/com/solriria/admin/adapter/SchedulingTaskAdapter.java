@@ -227,7 +227,7 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
                 btnLText.setText(R.string.text_scheduling_notice_grab);
                 // A user grab setting of "2" turns the button into direct driver assignment
                 // instead of broadcasting a grab notice.
-                if ("2".equals(mActivity.getUser_2().getUseGrab())) {
+                if ("2".equals(mActivity.getCurrentUser().getUseGrab())) {
                     btnLText.setText(R.string.text_scheduling_use_grab);
                 }
                 btnLLayout.setEnabled(true);
@@ -242,7 +242,7 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
             // user's car-hailing flag is "1" and the status is exactly 1.
             if (DateUtil.getLongTime(item.getStartDate() + " " + item.getStartTime())
                     - Calendar.getInstance().getTimeInMillis() > 0
-                    && "1".equals(mActivity.getUser_2().getUseCarHailing())
+                    && "1".equals(mActivity.getCurrentUser().getUseCarHailing())
                     && schedulingStatus == 1) {
                 btnSText.setText(R.string.label_car_hailing);
             } else {
@@ -251,7 +251,7 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
 
             btnLLayout.setOnClickListener(view -> {
                 if (isGrab == 1) {//未抢单状态
-                    if ("2".equals(mActivity.getUser_2().getUseGrab())) {
+                    if ("2".equals(mActivity.getCurrentUser().getUseGrab())) {
                         SchedulingAssignDriverActivity.launcherAssignDriver(mActivity,
                                 item.getId(), item.getStartDate(), item.getStartTime(), item.getEndDate(), item.getEndTime(),
                                 item.getOrderType());

@@ -93,7 +93,7 @@ public class BaseFragment extends Fragment implements OnResultDataListener, View
     }
 
     public User getUser() {
-        return mActivity.getUser_2();
+        return mActivity.getCurrentUser();
     }
 
     public UserDao getUserDao() {

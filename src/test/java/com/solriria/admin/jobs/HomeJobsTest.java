@@ -248,7 +248,7 @@ public class HomeJobsTest {
     @Test
     public void job35_discoverTab() {
         MainActivity main = main(Jobs.PHONE, Jobs.PASSWORD);
-        String token = main.getUser_2().getToken();
+        String token = main.getCurrentUser().getToken();
         tapTab(main, 3);
         assertTrue(tab(main, DiscoverFragment.class).isResumed());
         assertEquals("https://shop.fleet-office.example/discover?token=" + token + "&version=1", webUrl(tab(main, DiscoverFragment.class)));
@@ -265,7 +265,7 @@ public class HomeJobsTest {
         // opening a tab asks for the count again
         tapTab(main, 2);
         Jobs.waitFor(() -> circleBadge(main) == View.VISIBLE);
-        assertTrue(webUrl(tab(main, CircleFragment.class)).endsWith("#/pages/circle/circle?token=" + main.getUser_2().getToken()));
+        assertTrue(webUrl(tab(main, CircleFragment.class)).endsWith("#/pages/circle/circle?token=" + main.getCurrentUser().getToken()));
     }
 
     @Test
