@@ -302,8 +302,8 @@ public class ContactAddActivity extends GroupBaseActivity implements BaseQuickAd
     public void onResult(RequestWork work, ResponseWork response) throws Exception {
         super.onResult(work, response);
         if (response.isSuccess()) {
-            // Only the add request closes the screen here; a successful updateContacts falls
-            // through the checks below and the screen stays open.
+            // Add and update both send AddContactsReq, so either success returns ReloadCode and
+            // closes the screen.
             if (work instanceof AddContactsReq) {
                 setResult(Constants.ReloadCode);
                 finish();

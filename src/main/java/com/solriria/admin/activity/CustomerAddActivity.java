@@ -130,8 +130,7 @@ public class CustomerAddActivity extends GroupBaseActivity {
 
         if (response.isSuccess()) {
 
-            // Only the add request finishes with ReloadCode here; this check does not say whether
-            // an update request takes this branch.
+            // Add and update both send AddCustomerReq, so both finish with ReloadCode here.
             if (request instanceof AddCustomerReq) {
                 setResult(Constants.ReloadCode);
                 finish();

@@ -217,7 +217,8 @@ public class VehicleActivity extends StickyRecyclerActivity<OpenVehicle, Vehicle
             if (response instanceof ListVehicleResp) {
                 OpenVehicle data = ((ListVehicleResp) response).getData();
                 List<OpenVehicle> items = data.getItems();
-                // Each reply replaces the shown list through setNewData rather than adding to it.
+                // setNewData replaces the shown list for the first page (offset 0) and appends
+                // later pages.
                 setNewData(items);
                 setMore(items.size() != 0);
                 // The total comes as a string; a value that is not a number throws

@@ -261,8 +261,8 @@ public class MaterialEditTextClear extends MaterialEditText {
     private boolean insideClearButton(MotionEvent event) {
         float eventX = event.getX(), eventY = event.getY();
         Bitmap bitmap = clearButtonBitmaps[1];
-        // Must match the clear-icon position used in onDraw for taps to land on the drawn icon.
-        // Here the left edge starts 1.5 icon widths from the right.
+        // The touch area starts half an icon further left than the icon drawn in onDraw: its left
+        // edge is 1.5 icon widths from the right, not 1.
         int paddingTop = (int) (bitmap.getHeight() / 1.25f);
         int paddingLeft = (int) (getWidth() - 1.5f * bitmap.getWidth());
         return eventX >= paddingLeft && eventX < (paddingLeft + iconOuterWidth) &&
