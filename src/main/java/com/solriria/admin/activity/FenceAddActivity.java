@@ -632,8 +632,8 @@ public class FenceAddActivity extends MapViewActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Only the add request finishes the screen with ReloadCode, and an update request is also
-     * AddFenceReq. Group results fill the dialog, which exists because listGroup is only called
+     * Add and update both send AddFenceReq, so either success finishes the screen with
+     * ReloadCode. Group results fill the dialog, which exists because listGroup is only called
      * after it is built.
      */
     @Override
@@ -783,11 +783,11 @@ public class FenceAddActivity extends MapViewActivity implements SeekBar.OnSeekB
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String cityCode = s.toString().trim();
-        if (TextUtils.isEmpty(cityCode)) {
+        String keyword = s.toString().trim();
+        if (TextUtils.isEmpty(keyword)) {
             mAdapter.clear();
         } else {
-            InputtipsQuery inputQuery = new InputtipsQuery(cityCode, "");
+            InputtipsQuery inputQuery = new InputtipsQuery(keyword, "");
             Inputtips inputTips = new Inputtips(this, inputQuery);
             inputTips.setInputtipsListener(this);
             inputTips.requestInputtipsAsyn();

@@ -172,15 +172,15 @@ public class FenceDetailActivity extends MapViewActivity implements AMap.InfoWin
         TextView enter_content = view.findViewById(R.id.enter_content);
         TextView out_content = view.findViewById(R.id.out_content);
 
-        String et = item.getEnterBeginTime();
-        String et1 = item.getEnterEndTime();
+        String enterBegin = item.getEnterBeginTime();
+        String enterEnd = item.getEnterEndTime();
 
-        String ot = item.getOutBeginTime();
-        String ot1 = item.getOutEndTime();
+        String outBegin = item.getOutBeginTime();
+        String outEnd = item.getOutEndTime();
 
         // An empty enter start time means the fence alarms all day, so only one line is shown and
         // the exit line is hidden.
-        if (TextUtils.isEmpty(et)) {
+        if (TextUtils.isEmpty(enterBegin)) {
             out_content.setVisibility(View.GONE);
             enter_content.setText(R.string.text_fence_time_all);
         } else {
@@ -188,10 +188,10 @@ public class FenceDetailActivity extends MapViewActivity implements AMap.InfoWin
 
             // A start time later than the end time means the window crosses midnight. The end is
             // then marked "+1/" as next day, e.g. 22:00 to "+1/06:00".
-            enter_content.setText(DateUtil.getLongTime(et) > DateUtil.getLongTime(et1) ?
-                    getString(R.string.text_enter_time, et, "+1/" + et1) : getString(R.string.text_enter_time, et, et1));
-            out_content.setText(DateUtil.getLongTime(ot) > DateUtil.getLongTime(ot1) ?
-                    getString(R.string.text_out_time, ot, "+1/" + ot1) : getString(R.string.text_out_time, ot, ot1));
+            enter_content.setText(DateUtil.getLongTime(enterBegin) > DateUtil.getLongTime(enterEnd) ?
+                    getString(R.string.text_enter_time, enterBegin, "+1/" + enterEnd) : getString(R.string.text_enter_time, enterBegin, enterEnd));
+            out_content.setText(DateUtil.getLongTime(outBegin) > DateUtil.getLongTime(outEnd) ?
+                    getString(R.string.text_out_time, outBegin, "+1/" + outEnd) : getString(R.string.text_out_time, outBegin, outEnd));
         }
         return view;
     }

@@ -148,19 +148,19 @@ public class FenceVehicleSelectActivity extends StickyRecyclerActivity<OpenVehic
             mCheckedAll.setChecked(all == count);
 
             String text = getString(R.string.text_vehicle_count, all);
-            String text1 = getString(R.string.text_vehicle_select, count);
+            String selectText = getString(R.string.text_vehicle_select, count);
 
-            SpannableString countSing = StringUtils.getTextHeight(text, String.valueOf(all),
+            SpannableString countSpan = StringUtils.getTextHeight(text, String.valueOf(all),
                     ContextCompat.getColor(this, R.color.color_2da0f0));
 
-            SpannableString selectSign = StringUtils.getTextHeight(text1, String.valueOf(count),
+            SpannableString selectSpan = StringUtils.getTextHeight(selectText, String.valueOf(count),
                     ContextCompat.getColor(this, R.color.color_2da0f0));
 
-            SpannableStringBuilder singBuilder = new SpannableStringBuilder();
-            singBuilder.append(countSing);
-            singBuilder.append(selectSign);
+            SpannableStringBuilder headerText = new SpannableStringBuilder();
+            headerText.append(countSpan);
+            headerText.append(selectSpan);
 
-            setHeaderCount(singBuilder);
+            setHeaderCount(headerText);
         }
     }
 
@@ -253,8 +253,8 @@ public class FenceVehicleSelectActivity extends StickyRecyclerActivity<OpenVehic
         if (mCheckedAll.isChecked()) {
             // A new list is passed so that later changes to the selection leave mVehicles
             // untouched. The checkbox state here is already the one after the click.
-            List<OpenVehicle> lists = mVehicles == null ? new ArrayList<OpenVehicle>() : new ArrayList<>(mVehicles);
-            ((FenceVehicleSelectAdapter) mAdapter).setSelectVehicle(lists);
+            List<OpenVehicle> lists = mVehicles == null ? new ArrayList<>() : new ArrayList<>(mVehicles);
+            mAdapter.setSelectVehicle(lists);
         } else {
             selectVehicle.clear();
         }

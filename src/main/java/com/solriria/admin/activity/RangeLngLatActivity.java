@@ -58,7 +58,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
     private CalendarDialog mDate;
     private TimePickerView mSTimePicker;
     private TimePickerView mETimePicker;
-    private Bitmap start, end, stop, addVolume, reduceVolume, car;
+    private Bitmap startIcon, endIcon, stopIcon, addVolumeIcon, reduceVolumeIcon, carIcon;
     private com.amap.api.maps.model.Marker mMoveCar;
     private Marker mGoogleMoveCar;
     private MoveMarkOverlayGoogle mMoveMarkOverlayGoogle;
@@ -94,27 +94,27 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
         sTime.setOnClickListener(this);
         eTime.setOnClickListener(this);
         (findViewById(R.id.confirm)).setOnClickListener(this);
-        start = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_start);
-        start = scaleBitmap(start, 20);
-        end = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_end);
-        end = scaleBitmap(end, 20);
-        stop = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_stop);
-        stop = scaleBitmap(stop, 30);
-        addVolume = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_add_volume);
-        addVolume = scaleBitmap(addVolume, 30);
-        reduceVolume = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_reduce_volume);
-        reduceVolume = scaleBitmap(reduceVolume, 30);
+        startIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_start);
+        startIcon = scaleBitmap(startIcon, 20);
+        endIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_end);
+        endIcon = scaleBitmap(endIcon, 20);
+        stopIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_stop);
+        stopIcon = scaleBitmap(stopIcon, 30);
+        addVolumeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_add_volume);
+        addVolumeIcon = scaleBitmap(addVolumeIcon, 30);
+        reduceVolumeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_reduce_volume);
+        reduceVolumeIcon = scaleBitmap(reduceVolumeIcon, 30);
 
-        car = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_car_blue);
+        carIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_car_blue);
         // The car icon is scaled to exactly 18 × 32 dp and anchored at its centre when added to
         // the map.
         float width = SizeUtils.dp2px(this, 18.0f);
         float height = SizeUtils.dp2px(this, 32.0f);
-        float scaleWidth = width / car.getWidth();
-        float scaleHeight = height / car.getHeight();
+        float scaleWidth = width / carIcon.getWidth();
+        float scaleHeight = height / carIcon.getHeight();
         Matrix m = new Matrix();
         m.postScale(scaleWidth, scaleHeight);
-        car = Bitmap.createBitmap(car, 0, 0, car.getWidth(), car.getHeight(), m, true);
+        carIcon = Bitmap.createBitmap(carIcon, 0, 0, carIcon.getWidth(), carIcon.getHeight(), m, true);
 
         playBackShadow(R.color.defaultColorPrimary);
 
@@ -129,7 +129,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
 
     private void playBackShadow(int colorId) {
         ShadowDrawable shadow = new ShadowDrawable.Builder()
-                .setShape(2)
+                .setShape(ShadowDrawable.SHAPE_ROUND)
                 .setBgColor(ContextCompat.getColor(this, colorId))
                 .setShapeRadius(SizeUtils.dp2px(this, 8.0f))
                 .setShadowColor(ContextCompat.getColor(this, R.color.color_992979FF))
@@ -328,7 +328,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
                 long lngStopTime = DateUtil.getLongTime(lngLat.getTime());
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(end);
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(stop));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(stopIcon));
                 com.amap.api.maps.model.Marker marker = mAMap.addMarker(markerOptions);
                 // The stop began at the sample time minus its interval in seconds. For example, a
                 // sample at 10:20 with an interval of 600 shows 10:10 as the start.
@@ -342,7 +342,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
             if (!TextUtils.isEmpty(addVolume)) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(end);
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(this.addVolume));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(addVolumeIcon));
                 com.amap.api.maps.model.Marker marker = mAMap.addMarker(markerOptions);
                 marker.setTitle(lngLat.getTime());
                 marker.setSnippet(getString(R.string.text_range_add_oil_volume, addVolume)
@@ -350,7 +350,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
             } else if (!TextUtils.isEmpty(reduceVolume)) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(end);
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(this.reduceVolume));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(reduceVolumeIcon));
                 com.amap.api.maps.model.Marker marker = mAMap.addMarker(markerOptions);
                 marker.setTitle(lngLat.getTime());
                 marker.setSnippet(getString(R.string.text_range_reduce_oil_volume, reduceVolume)
@@ -362,7 +362,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
         if (startLngLat != null) {
             MarkerOptions options1 = new MarkerOptions();
             options1.position(new LatLng(startLngLat.getLat(), startLngLat.getLng()));
-            options1.icon(BitmapDescriptorFactory.fromBitmap(this.start));
+            options1.icon(BitmapDescriptorFactory.fromBitmap(startIcon));
             com.amap.api.maps.model.Marker marker = mAMap.addMarker(options1);
             marker.setTitle(getString(R.string.text_range_s_time, startLngLat.getTime()));
             marker.setSnippet(startLngLat.getAddress());
@@ -370,7 +370,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
         if (endLngLat != null) {
             MarkerOptions options2 = new MarkerOptions();
             options2.position(new LatLng(endLngLat.getLat(), endLngLat.getLng()));
-            options2.icon(BitmapDescriptorFactory.fromBitmap(this.end));
+            options2.icon(BitmapDescriptorFactory.fromBitmap(endIcon));
             com.amap.api.maps.model.Marker markers = mAMap.addMarker(options2);
             markers.setTitle(getString(R.string.text_range_e_time, endLngLat.getTime()));
             markers.setSnippet(endLngLat.getAddress());
@@ -379,7 +379,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
         //创建自动移动标记
         if (startLngLat != null) {
             mMoveCar = mAMap.addMarker(new MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromBitmap(car))
+                    .icon(BitmapDescriptorFactory.fromBitmap(carIcon))
                     .anchor(0.5f, 0.5f));
             mMoveCar.setToTop();
             //创建自动移动覆盖物
@@ -439,7 +439,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
                 long stopTime = lngLat.getTimeInterval();
                 com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
                 markerOptions.position(end);
-                markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(stop));
+                markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(stopIcon));
                 Marker marker = mGoogleMap.addMarker(markerOptions);
                 long lngStopTime = DateUtil.getLongTime(lngLat.getTime());
                 marker.setTitle(getString(R.string.text_range_s_date, DateUtil.getMM_DD_HH_mm(lngStopTime - stopTime * 1000)));
@@ -457,7 +457,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
             // route start rather than the last segment point.
             start = new com.google.android.gms.maps.model.LatLng(startLngLat.getLat(), startLngLat.getLng());
             options.position(start);
-            options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.start));
+            options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(startIcon));
             Marker marker = mGoogleMap.addMarker(options);
             marker.setTitle(getString(R.string.text_range_s_time, startLngLat.getTime()));
             marker.setSnippet(startLngLat.getAddress());
@@ -466,7 +466,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
             com.google.android.gms.maps.model.MarkerOptions options = new com.google.android.gms.maps.model.MarkerOptions();
             end = new com.google.android.gms.maps.model.LatLng(endLngLat.getLat(), endLngLat.getLng());
             options.position(end);
-            options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.end));
+            options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(endIcon));
             Marker marker = mGoogleMap.addMarker(options);
             marker.setTitle(getString(R.string.text_range_e_time, endLngLat.getTime()));
             marker.setSnippet(endLngLat.getAddress());
@@ -479,7 +479,7 @@ public class RangeLngLatActivity extends MapViewActivity implements View.OnClick
         if (start != null) {
             mGoogleMoveCar = mGoogleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                     .position(start)
-                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(car))
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(carIcon))
                     .anchor(0.5f, 0.5f));
             // Keeps the moving car drawn above the per-segment polylines and the stop markers.
             mGoogleMoveCar.setZIndex(99f);

@@ -19,11 +19,11 @@ import java.util.List;
 
 /**
  * Geofence list whose switches draw or remove the fence on the monitor map, keyed by fence id in
- * mStopMarker (as MapStopAdapter does for stops).
+ * mDrawnFences (as MapStopAdapter does for stops).
  */
 public class FenceAdapter extends BaseQuickAdapter<OpenFence, BaseViewHolder> {
 
-    private final HashMap<String, Object> mStopMarker = new HashMap<>();
+    private final HashMap<String, Object> mDrawnFences = new HashMap<>();
     private final MapFenceDialog mMapFenceDialog;
 
     public FenceAdapter(List<OpenFence> list, MapFenceDialog dialog) {
@@ -37,15 +37,15 @@ public class FenceAdapter extends BaseQuickAdapter<OpenFence, BaseViewHolder> {
         holder.setText(R.id.remark, getContext().getString(R.string.text_fence_vehicle_num, item.getCount()));
         holder.getView(R.id.group_name).setVisibility(View.GONE);
         SwitchCompat switchView = holder.getView(R.id.switch_view);
-        switchView.setChecked(mStopMarker.containsKey(item.getId()));
+        switchView.setChecked(mDrawnFences.containsKey(item.getId()));
         switchView.setOnClickListener(view -> {
-            if (mStopMarker.containsKey(item.getId())) {
+            if (mDrawnFences.containsKey(item.getId())) {
                 removeStop(item.getId());
             } else {
                 MapManagerFragment fragment = mMapFenceDialog.mMapManagerFragment;
                 AMapFenceFactory factory = new AMapFenceFactory(fragment.mActivity);
                 factory.setOnFenceChangeListener((fence, geographic) -> {
-                    mStopMarker.put(item.getId(), geographic);
+                    mDrawnFences.put(item.getId(), geographic);
                     mMapFenceDialog.updateNumber();
                 });
                 factory.requestData(item.getId(), fragment.mAMap, fragment.mGoogleMap);
@@ -58,15 +58,15 @@ public class FenceAdapter extends BaseQuickAdapter<OpenFence, BaseViewHolder> {
      * Removes every drawn fence and rebinds the rows so the switches turn off.
      */
     public void removeAllStop() {
-        for (Object geographic : mStopMarker.values()) {
+        for (Object geographic : mDrawnFences.values()) {
             removeFence(geographic);
         }
-        mStopMarker.clear();
+        mDrawnFences.clear();
         notifyItemRangeChanged(0, getItemCount());
     }
 
     public void removeStop(String id) {
-        removeFence(mStopMarker.remove(id));
+        removeFence(mDrawnFences.remove(id));
     }
 
     /**
@@ -85,6 +85,6 @@ public class FenceAdapter extends BaseQuickAdapter<OpenFence, BaseViewHolder> {
     }
 
     public HashMap<String, Object> getStopMarker() {
-        return mStopMarker;
+        return mDrawnFences;
     }
 }

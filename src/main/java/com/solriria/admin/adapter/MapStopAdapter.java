@@ -61,16 +61,16 @@ public class MapStopAdapter extends BaseQuickAdapter<OpenStop, BaseViewHolder> {
         holder.setText(R.id.remark, sb);
         holder.setText(R.id.group_name, item.getGroupName());
 
-        SwitchCompat CompatView = holder.getView(R.id.switch_view);
+        SwitchCompat switchView = holder.getView(R.id.switch_view);
         // Stops without coordinates hide the switch, since addStop parses lat and lng as doubles.
         if (TextUtils.isEmpty(item.getLat()) || TextUtils.isEmpty(item.getLng())) {
-            CompatView.setVisibility(View.GONE);
+            switchView.setVisibility(View.GONE);
         } else {
-            CompatView.setVisibility(View.VISIBLE);
+            switchView.setVisibility(View.VISIBLE);
         }
         // A switch counts as on when a marker exists for the stop id.
-        CompatView.setChecked(mStopMarker.get(item.getId()) != null);
-        CompatView.setOnClickListener(view -> {
+        switchView.setChecked(mStopMarker.get(item.getId()) != null);
+        switchView.setOnClickListener(view -> {
             Marker marker = mStopMarker.get(item.getId());
             if (marker == null) {
                 marker = addStop(item, null);
@@ -108,13 +108,13 @@ public class MapStopAdapter extends BaseQuickAdapter<OpenStop, BaseViewHolder> {
             v.setTextColor(ContextCompat.getColor(getContext(), R.color.color_2da0f0));
 
             ImageView iv = layout.findViewById(R.id.image_car);
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) iv.getLayoutParams();
-            if (params1 == null) {
-                params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv.getLayoutParams();
+            if (params == null) {
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
-            params1.height = SizeUtils.dp2px(getContext(), 30);
-            params1.width = SizeUtils.dp2px(getContext(), 30);
-            iv.setLayoutParams(params1);
+            params.height = SizeUtils.dp2px(getContext(), 30);
+            params.width = SizeUtils.dp2px(getContext(), 30);
+            iv.setLayoutParams(params);
             iv.setImageResource(R.drawable.express);
 
             markerOptions = new MarkerOptions();
@@ -172,8 +172,8 @@ public class MapStopAdapter extends BaseQuickAdapter<OpenStop, BaseViewHolder> {
         return mStopMarker;
     }
 
-    public void setAMap(AMap AMap) {
-        mAMap = AMap;
+    public void setAMap(AMap aMap) {
+        mAMap = aMap;
     }
 
     public AMap getAMap() {

@@ -3,6 +3,7 @@ package com.solriria.admin.dialog;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
@@ -44,9 +45,8 @@ public class GuideDoingDialog extends BaseDialog implements View.OnClickListener
 
             Bitmap icon = ClusterOverlayUtils.getCar(getDialogContext(), openVehicle.getGpsStatus());
             View markerCar = ClusterOverlayUtils.createSingleMarkerCar(getDialogContext(), openVehicle, icon);
-            // -2 is WRAP_CONTENT for both width and height; the marker keeps its natural size and
-            // only the margins place it.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            // The marker keeps its natural size and only the margins place it.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(SizeUtils.dp2px(getDialogContext(), 50), SizeUtils.dp2px(getDialogContext(), 150), 0, 0);
             mContainer.addView(markerCar, layoutParams);
 
@@ -57,7 +57,7 @@ public class GuideDoingDialog extends BaseDialog implements View.OnClickListener
             openVehicle.setGpsStatus(4);
             icon = ClusterOverlayUtils.getCar(getDialogContext(), openVehicle.getGpsStatus());
             markerCar = ClusterOverlayUtils.createSingleMarkerCar(getDialogContext(), openVehicle, icon);
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, SizeUtils.dp2px(getDialogContext(), 220), SizeUtils.dp2px(getDialogContext(), 50), 0);
             // END gravity makes the right margin measure from the trailing edge, putting this
             // marker on the opposite side to the first.

@@ -76,7 +76,7 @@ public class MapFenceDialog extends BaseDialog implements OnResultDataListener, 
         super.onInitValue();
         // The count comes from the adapter's marker set, not the loaded list, so it can be shown
         // before the request returns.
-        listStop();
+        listFence();
         updateNumber();
     }
 
@@ -106,12 +106,12 @@ public class MapFenceDialog extends BaseDialog implements OnResultDataListener, 
     /**
      * 请求围栏列表
      */
-    private void listStop() {
+    private void listFence() {
         // The loading view doubles as the empty view; onResult hides it only when data arrives.
         mEmptyView.setVisibility(View.VISIBLE);
         mEmptyText.setText(R.string.text_loading);
-        ListFenceReq listStopReq = new ListFenceReq();
-        Solriria.getSession().listFence(listStopReq, this);
+        ListFenceReq listFenceReq = new ListFenceReq();
+        Solriria.getSession().listFence(listFenceReq, this);
     }
 
     public void setMapManagerFragment(MapManagerFragment mapManagerFragment) {
@@ -135,7 +135,7 @@ public class MapFenceDialog extends BaseDialog implements OnResultDataListener, 
             case R.id.stop_refresh:
                 // Clearing first keeps stale rows from showing while the new request is in flight.
                 mAdapter.clear();
-                listStop();
+                listFence();
                 break;
             case R.id.remove:
                 removeAll();
@@ -172,10 +172,10 @@ public class MapFenceDialog extends BaseDialog implements OnResultDataListener, 
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        OpenFence openStop = mAdapter.getItem(position);
-        if (openStop != null) {
+        OpenFence fence = mAdapter.getItem(position);
+        if (fence != null) {
             Intent intent = new Intent(mMapManagerFragment.mActivity, FenceDetailActivity.class);
-            intent.putExtra(FenceDetailActivity.class.getSimpleName(),openStop.getId());
+            intent.putExtra(FenceDetailActivity.class.getSimpleName(),fence.getId());
             // Started through the fragment so the result comes back to the fragment, not to this
             // dialog.
             mMapManagerFragment.startActivityForResult(intent,0);
@@ -185,9 +185,9 @@ public class MapFenceDialog extends BaseDialog implements OnResultDataListener, 
     /**
      * Drops the marker for the given fence id and refreshes the count; an empty id is ignored.
      */
-    public void onChange(String stopId) {
-        if (mAdapter != null && !TextUtils.isEmpty(stopId)) {
-            mAdapter.removeStop(stopId);
+    public void onChange(String fenceId) {
+        if (mAdapter != null && !TextUtils.isEmpty(fenceId)) {
+            mAdapter.removeStop(fenceId);
             updateNumber();
         }
     }

@@ -1,6 +1,5 @@
 package com.solriria.admin.dialog;
 
-import android.content.res.Resources;
 import android.view.View;
 
 import com.solriria.admin.R;
@@ -41,9 +40,7 @@ public class MapGpsContactsDialog extends BaseDialog implements View.OnClickList
                 // Dismissed before dialing, and the number is read from resources through the
                 // dialog context.
                 dismiss();
-                Resources resources = getDialogContext().getResources();
-                String string = resources.getString(R.string.solriria_contact_service);
-                PhoneUtils.dial(getDialogContext(), string);
+                PhoneUtils.dial(getDialogContext(), getDialogContext().getResources().getString(R.string.solriria_contact_service));
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class MapVehicleInfoDialog extends BaseDialog implements View.OnClickList
     private EditorDialog mShareLocation;
     private WlMedia mWlMedia;
     private PowerManager.WakeLock mWakeLock;
-    private long mRtcMinute = -1;
+    private long mRtcSeconds = -1;
     private boolean isMockData;
 
 
@@ -127,8 +127,7 @@ public class MapVehicleInfoDialog extends BaseDialog implements View.OnClickList
     public void updateOpenVehicleInfo() {
         if (mOpenVehicle == null) return;
         mDriverName.setText(mOpenVehicle.getDriverName());
-        String driverPhone = mOpenVehicle.getDriverPhone();
-        mPhone.setText(driverPhone);
+        mPhone.setText(mOpenVehicle.getDriverPhone());
         StringBuilder infoBuilder = new StringBuilder();
         infoBuilder.append(mOpenVehicle.getPlateNo());
         if (!TextUtils.isEmpty(mOpenVehicle.getVehicleModel())) {
@@ -478,7 +477,7 @@ public class MapVehicleInfoDialog extends BaseDialog implements View.OnClickList
     private void animationRtc() {
         // Resets the call timer and panel to the connecting state. This stops the timer until
         // playback is prepared again.
-        mRtcMinute = -1;
+        mRtcSeconds = -1;
         mRtcTime.setText(null);
         mRtcView.setVisibility(View.VISIBLE);
         mRtcStatus.setText(R.string.text_record_status_2);
@@ -541,7 +540,7 @@ public class MapVehicleInfoDialog extends BaseDialog implements View.OnClickList
                             mWlMedia.start();
                             mRtcStatus.setText(R.string.text_record_status_1);
                             mRtcLoading.setBackgroundResource(R.drawable.shape_28a745_radius_5);
-                            mRtcMinute = 0;
+                            mRtcSeconds = 0;
                             ToastUtil.success(mActivity, "开始通话...");
                         }
 
@@ -636,13 +635,13 @@ public class MapVehicleInfoDialog extends BaseDialog implements View.OnClickList
 
     @Override
     public void onNewBitrateRtmp(long l) {
-        // mRtcMinute stays at -1 until the playback side reports onPrepared and sets it to 0, so
+        // mRtcSeconds stays at -1 until the playback side reports onPrepared and sets it to 0, so
         // the timer only runs once both directions are up. It advances by one on each bitrate
         // callback rather than by wall-clock time. The text is posted because this callback does
         // not arrive on the UI thread.
-        if (mRtcMinute >= 0){
-            mRtcMinute++;
-            mRtcTime.post(() -> mRtcTime.setText(DateUtil.formatHhMmSs(mRtcMinute)));
+        if (mRtcSeconds >= 0){
+            mRtcSeconds++;
+            mRtcTime.post(() -> mRtcTime.setText(DateUtil.formatHhMmSs(mRtcSeconds)));
         }
     }
 }

@@ -12,6 +12,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.district.DistrictItem;
 import com.amap.api.services.district.DistrictSearch;
 import com.amap.api.services.district.DistrictSearchQuery;
@@ -86,7 +87,7 @@ public class AMapFenceFactory implements OnResultDataListener {
      * vertices; points (0,0) and (2,4) give (1,2). It does nothing unless an AMap info window
      * adapter is set.
      */
-    private void centerMaker(List<LatLng> latLngList, LatLng latLng) {
+    private void addCenterMarker(List<LatLng> latLngList, LatLng latLng) {
         if (mInfoWindowAdapter == null) {
             return;
         }
@@ -145,7 +146,7 @@ public class AMapFenceFactory implements OnResultDataListener {
             this.mOpenFence = ((GetFenceFromIdResp) responseWork).getData();
             mActivity.setTitleName(mOpenFence.getFenceName());
 
-            final int weiHeight = mOpenFence.getRadius();
+            final int radius = mOpenFence.getRadius();
             //缩放到需求显示的位置
             if (isAMap()) {
                 // Fence type 2 is drawn as a polygon from the server points, type 4 as an
@@ -163,7 +164,7 @@ public class AMapFenceFactory implements OnResultDataListener {
                         boundsBuilder.include(l1);
                     }
                     final Polygon polygon = mAMap.addPolygon(mFenceOptions);
-                    centerMaker(mFenceOptions.getPoints(), null);
+                    addCenterMarker(mFenceOptions.getPoints(), null);
                     // The 50 is padding in pixels around the fitted bounds.
                     mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50));
                     if (mOnFenceChangeListener != null) {
@@ -171,15 +172,15 @@ public class AMapFenceFactory implements OnResultDataListener {
                     }
                 } else if (mOpenFence.getFenceType() == 4) {
                     DistrictSearch search = new DistrictSearch(mActivity);
-                    DistrictSearchQuery bound = new DistrictSearchQuery();
-                    bound.setKeywords(mOpenFence.getAdcode());//设置关键字
-                    bound.setShowBoundary(true);//是否返回边界值
-                    bound.setSubDistrict(0);
-                    search.setQuery(bound);
+                    DistrictSearchQuery query = new DistrictSearchQuery();
+                    query.setKeywords(mOpenFence.getAdcode());//设置关键字
+                    query.setShowBoundary(true);//是否返回边界值
+                    query.setSubDistrict(0);
+                    search.setQuery(query);
                     search.setOnDistrictSearchListener(districtResult -> {
                         // AMap reports success with code 1000. Any other code is shown as a
                         // warning toast.
-                        if (districtResult.getAMapException().getErrorCode() == 1000) {
+                        if (districtResult.getAMapException().getErrorCode() == AMapException.CODE_AMAP_SUCCESS) {
                             final List<DistrictItem> districtList = districtResult.getDistrict();
                             LatLngBounds.Builder boundsBuilder = null;
                             String[] polylines = null;
@@ -207,12 +208,12 @@ public class AMapFenceFactory implements OnResultDataListener {
                                 polygonOptions.strokeColor(getStrokeColor());
                                 polygonOptions.fillColor(getFillColor());
                                 LatLng start = null;
-                                boolean tag = true;
+                                boolean isFirstPoint = true;
                                 for (String str : polyStr) {
                                     String[] point = str.split(",");
-                                    if (tag) {
+                                    if (isFirstPoint) {
                                         start = new LatLng(Double.parseDouble(point[1]), Double.parseDouble(point[0]));
-                                        tag = false;
+                                        isFirstPoint = false;
                                     }
                                     final LatLng l1 = new LatLng(Double.parseDouble(point[1]), Double.parseDouble(point[0]));
                                     boundsBuilder.include(l1);
@@ -231,7 +232,7 @@ public class AMapFenceFactory implements OnResultDataListener {
                             if (item2 != null && item2.getCenter() != null) {
                                 latLng = new LatLng(item2.getCenter().getLatitude(), item2.getCenter().getLongitude());
                             }
-                            centerMaker(null, latLng);
+                            addCenterMarker(null, latLng);
                             mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50));
                             if (mOnFenceChangeListener != null) {
                                 mOnFenceChangeListener.onAdded(mOpenFence, polygonList);
@@ -245,12 +246,12 @@ public class AMapFenceFactory implements OnResultDataListener {
                     final LatLng latLng = new LatLng(mOpenFence.getLat(), mOpenFence.getLng());
                     CircleOptions options = new CircleOptions();
                     options.center(latLng);
-                    options.radius(weiHeight); //设置半径
+                    options.radius(radius); //设置半径
                     options.strokeColor(getStrokeColor());
                     options.fillColor(getFillColor());
 
                     final Circle circle = mAMap.addCircle(options);//添加Circle
-                    centerMaker(null, latLng);
+                    addCenterMarker(null, latLng);
                     mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(calculateBounds(circle), 50));
                     if (mOnFenceChangeListener != null) {
                         mOnFenceChangeListener.onAdded(mOpenFence, circle);
@@ -275,7 +276,7 @@ public class AMapFenceFactory implements OnResultDataListener {
 
                 com.google.android.gms.maps.model.CircleOptions options = new com.google.android.gms.maps.model.CircleOptions();
                 options.center(latLng);
-                options.radius(weiHeight); //设置半径
+                options.radius(radius); //设置半径
                 options.strokeColor(getStrokeColor());
                 options.fillColor(getFillColor());
                 mGoogleMap.addCircle(options);

@@ -79,15 +79,14 @@ public class DrawerLayoutLeftMenu implements OnResultDataListener, TabLayout.OnT
         mDoing0.setOnClickListener(this);
         mDoing1.setOnClickListener(this);
 
-        TabLayout tabLayout = mTabLayout;
-        tabLayout.addOnTabSelectedListener(this);
+        mTabLayout.addOnTabSelectedListener(this);
         // One tab per string in all_lnglat_tab. The tab order must match the status mapping in
         // requestData() and the counts in onResult().
         String[] titles = drawerLayout.getResources().getStringArray(R.array.all_lnglat_tab);
         for (String t : titles) {
-            TabLayout.Tab tab = tabLayout.newTab();
+            TabLayout.Tab tab = mTabLayout.newTab();
             tab.setText(t);
-            tabLayout.addTab(tab);
+            mTabLayout.addTab(tab);
         }
     }
 

@@ -671,13 +671,13 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                             double oldlng = openMarker.getLng();
                             int oldgps = openMarker.getGpsStatus();
                             int bearing = openMarker.getDirection();
-                            int oldT2 = openMarker.getIsDoing();
+                            int oldIsDoing = openMarker.getIsDoing();
                             String oldIcon = openMarker.getVehicleIcon();
                             // The marker counts as unchanged only if position, GPS status, the
                             // doing flag, icon and direction all match. Plate number and name are
                             // compared only when the new record has them, so a blank plate or name
                             // in an update never forces a redraw.
-                            if (oldlat == latitude && oldlng == longitude && oldgps == gpsStatus && oldT2 == item.getIsDoing() && TextUtils.equals(oldIcon, vehicleIcon)
+                            if (oldlat == latitude && oldlng == longitude && oldgps == gpsStatus && oldIsDoing == item.getIsDoing() && TextUtils.equals(oldIcon, vehicleIcon)
                                     && bearing == item.getDirection()
                                     && (TextUtils.isEmpty(item.getPlateNo()) || item.getPlateNo().equals(openMarker.getPlateNo()))
                                     && (TextUtils.isEmpty(item.getVehicleName()) || item.getVehicleName().equals(openMarker.getVehicleName()))) {
@@ -687,7 +687,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                                 // Moving vehicles (gpsStatus 2) whose doing flag is unchanged keep
                                 // their marker and slide to the new spot. Any other change falls
                                 // through, removes the old marker, and draws a fresh one below.
-                                if (gpsStatus == 2 && oldT2 == item.getIsDoing()) {
+                                if (gpsStatus == 2 && oldIsDoing == item.getIsDoing()) {
                                     carMarker.setObject(item);
                                     movingAMapCar(createCarView(item, vehicleBitmap), carMarker, latitude, longitude);
                                     continue;
@@ -710,12 +710,12 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                         double oldlng = openMarker.getLng();
                         int oldgps = openMarker.getGpsStatus();
                         int bearing = openMarker.getDirection();
-                        int oldT2 = openMarker.getIsDoing();
+                        int oldIsDoing = openMarker.getIsDoing();
                         String oldIcon = openMarker.getVehicleIcon();
                         // Same unchanged test as the AMap branch. Here it runs whether or not
                         // clustering is on, because Google markers are looked up in
                         // mVehicleGoogleMarkerArray in both modes.
-                        if (oldlat == latitude && oldlng == longitude && oldgps == gpsStatus && oldT2 == item.getIsDoing() && TextUtils.equals(oldIcon, vehicleIcon)
+                        if (oldlat == latitude && oldlng == longitude && oldgps == gpsStatus && oldIsDoing == item.getIsDoing() && TextUtils.equals(oldIcon, vehicleIcon)
                                 && bearing == item.getDirection()
                                 && (TextUtils.isEmpty(item.getPlateNo()) || item.getPlateNo().equals(openMarker.getPlateNo()))
                                 && (TextUtils.isEmpty(item.getVehicleName()) || item.getVehicleName().equals(openMarker.getVehicleName()))) {
@@ -723,8 +723,8 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                             continue;
                         } else {
                             // Drives the same slide-or-redraw choice for Google markers. The old
-                            // marker is removed and a new one is added later through flashCar.
-                            if (gpsStatus == 2 && oldT2 == item.getIsDoing()) {
+                            // marker is removed and a new one is added later through addCarMarker.
+                            if (gpsStatus == 2 && oldIsDoing == item.getIsDoing()) {
                                 carMarker.setTag(item);
                                 movingGoogleCar(createCarView(item, vehicleBitmap), carMarker, latitude, longitude);
                                 continue;
@@ -754,7 +754,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                     mGoogleClusterOverlay.addItem(cluster);
                 }
             } else {
-                flashCar(createCarView(item, vehicleBitmap), item, latlng, googlelatlng); // 绘制车辆位置
+                addCarMarker(createCarView(item, vehicleBitmap), item, latlng, googlelatlng); // 绘制车辆位置
             }
             // Only one of the two builders is non-null, depending on which map is active.
             if (builder != null) {   // 最大最小经纬度数值
@@ -858,18 +858,18 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
 
     private void movingGoogleCar(View view, Marker carMarker, double latitude, double longitude) {
         carMarker.setIcon(BitmapDescriptorFactory.fromBitmap(ClusterOverlayUtils.viewToBitmap(mActivity, view)));
-        moveHandler(carMarker, latitude, longitude);
+        animateMarker(carMarker, latitude, longitude);
     }
 
     private void movingAMapCar(View view, com.amap.api.maps.model.Marker carMarker, double latitude, double longitude) {
         carMarker.setIcon(com.amap.api.maps.model.BitmapDescriptorFactory.fromView(view));
-        moveHandler(carMarker, latitude, longitude);
+        animateMarker(carMarker, latitude, longitude);
     }
 
     /**
      * 车辆动画，支持高德和 Google 地图的 Marker
      */
-    private void moveHandler(Object object, double latitude, double longitude) {
+    private void animateMarker(Object object, double latitude, double longitude) {
         double oldlat = 0, oldlng = 0;
         OpenVehicle item = null;
         if (object instanceof com.amap.api.maps.model.Marker) { // 高德地图
@@ -897,11 +897,11 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
         if (lat < 0.0001 && lng < 0.0001) {
             // 变化幅度过小时直接设置位置，不做动画
             if (object instanceof com.amap.api.maps.model.Marker) { // 高德地图
-                LatLng oldco = new LatLng(latitude, longitude);
-                ((com.amap.api.maps.model.Marker) object).setPosition(oldco);
+                LatLng newPosition = new LatLng(latitude, longitude);
+                ((com.amap.api.maps.model.Marker) object).setPosition(newPosition);
             } else {
-                com.google.android.gms.maps.model.LatLng oldco = new com.google.android.gms.maps.model.LatLng(latitude, longitude);
-                ((Marker) object).setPosition(oldco);
+                com.google.android.gms.maps.model.LatLng newPosition = new com.google.android.gms.maps.model.LatLng(latitude, longitude);
+                ((Marker) object).setPosition(newPosition);
             }
             return;
         }
@@ -933,11 +933,11 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                     double lng = finalOldlng * (1 - v) + longitude * v;
                     if (object instanceof com.amap.api.maps.model.Marker) { // 高德地图
                         LatLng update = new LatLng(lat, lng);
-                        float d1 = AMapUtils.calculateLineDistance(((com.amap.api.maps.model.Marker) object).getPosition(), update);
+                        float stepDistance = AMapUtils.calculateLineDistance(((com.amap.api.maps.model.Marker) object).getPosition(), update);
                         // AMap updates are only applied when the step is over one metre, which
                         // keeps near-identical frames from moving the marker or re-centring the
                         // camera.
-                        if (d1 > 1) {
+                        if (stepDistance > 1) {
                             ((com.amap.api.maps.model.Marker) object).setPosition(update);
                             changeMapCenter(finalItem, update);
                         }
@@ -974,7 +974,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
      * been removed by addCar, because put replaces the map entry without removing the marker from
      * the map.
      */
-    private void flashCar(View view, OpenVehicle item, LatLng latlng, com.google.android.gms.maps.model.LatLng gpsLatlng) {
+    private void addCarMarker(View view, OpenVehicle item, LatLng latlng, com.google.android.gms.maps.model.LatLng googleLatLng) {
         if (isAMaps) {
             if (mAMap == null) {
                 return;
@@ -993,7 +993,7 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
             }
             Bitmap bitMap = ClusterOverlayUtils.viewToBitmap(mActivity, view);
             com.google.android.gms.maps.model.MarkerOptions options = new com.google.android.gms.maps.model.MarkerOptions();
-            options.position(gpsLatlng);
+            options.position(googleLatLng);
             options.icon(BitmapDescriptorFactory.fromBitmap(bitMap));
             Marker marker = mGoogleMap.addMarker(options);
             if (marker != null) {
@@ -1142,11 +1142,11 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
             mVehicleInfo.updateOpenVehicleInfo();
         }
         if (isAMaps) {
-            LatLng ltlng1 = new LatLng(item.getLat(), item.getLng());
-            mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ltlng1, 21));
+            LatLng position = new LatLng(item.getLat(), item.getLng());
+            mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 21));
         } else {
-            com.google.android.gms.maps.model.LatLng ltlng2 = new com.google.android.gms.maps.model.LatLng(item.getLat(), item.getLng());
-            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(ltlng2, 20));
+            com.google.android.gms.maps.model.LatLng position = new com.google.android.gms.maps.model.LatLng(item.getLat(), item.getLng());
+            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 20));
         }
     }
 
@@ -1413,8 +1413,6 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
             mGoogleMapView.postDelayed(() -> {
                 mMapView.setVisibility(View.GONE);
                 mMapLayout.removeView(mMapView);
-                // mMapView is checked again because a switch back to AMap inside the delay assigns
-                // a new view to this field.
                 if (mMapView != null) {
                     mMapView.onDestroy();
                     mMapView = null;
@@ -1647,15 +1645,15 @@ public class MapManagerFragment extends BaseFragment implements AMap.OnMarkerCli
                 myLocationStyle.myLocationType(0);
                 mAMap.setMyLocationStyle(myLocationStyle);
             }
-            int status = ((GetAllLngLatsGroupResp) response).getCode();
-            // Code 104 for a request with an empty group switches to mock data. The map is
+            int code = ((GetAllLngLatsGroupResp) response).getCode();
+            // Code 104 for a request with an empty status filter switches to mock data. The map is
             // cleared, clustering is turned off in memory only, and the data is requested again.
             // The early return skips scheduling another poll, because requestVehicle already asks
             // for new data.
-            if (status == 104 && request instanceof GetAllLngLatsReq) {
-                // 请求失败，判断传入的 group 是不是空
-                String group = ((GetAllLngLatsReq) request).getStatus();
-                if (TextUtils.isEmpty(group)) {
+            if (code == 104 && request instanceof GetAllLngLatsReq) {
+                // 请求失败，判断传入的 status 是不是空
+                String statusFilter = ((GetAllLngLatsReq) request).getStatus();
+                if (TextUtils.isEmpty(statusFilter)) {
                     clearMaps();
                     isClusterOverlay = false; // 模拟数据不使用聚合
                     mLeftMenu.setMockData(true);

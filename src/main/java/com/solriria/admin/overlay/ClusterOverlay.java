@@ -383,8 +383,7 @@ public class ClusterOverlay implements AMap.OnCameraChangeListener {
                     addSingleClusterToMap(cluster);
                     break;
                 case UPDATE_SINGLE_CLUSTER:
-                    Cluster updateCluster = (Cluster) message.obj;
-                    updateCluster(updateCluster);
+                    updateCluster((Cluster) message.obj);
                     break;
                 default:
                     break;

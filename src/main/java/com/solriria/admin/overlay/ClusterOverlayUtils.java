@@ -47,13 +47,13 @@ public class ClusterOverlayUtils {
     ImageView icon = (ImageView) markView.findViewById(R.id.image_car);
 
     String text = vehicle.getPlateNo();
-    String vName = vehicle.getVehicleName();
-    if (!TextUtils.isEmpty(vName)) {
-      text += "•" + vName;
+    String vehicleName = vehicle.getVehicleName();
+    if (!TextUtils.isEmpty(vehicleName)) {
+      text += "•" + vehicleName;
     }
-    String dName = vehicle.getDriverName();
-    if (!TextUtils.isEmpty(dName)) {
-      text += "•" + dName;
+    String driverName = vehicle.getDriverName();
+    if (!TextUtils.isEmpty(driverName)) {
+      text += "•" + driverName;
     }
     // Speed is omitted for gps status 3 and 4, the same two values that pick the red and yellow
     // icons in the getters below.
@@ -70,9 +70,9 @@ public class ClusterOverlayUtils {
       text += "•" + oil + "L";
     }
     // Appended with a degrees-Celsius suffix, so degree1 is taken to be a temperature reading.
-    String mengdu = vehicle.getDegree1();
-    if (!TextUtils.isEmpty(mengdu)) {
-      text += "•" + mengdu + "℃";
+    String temperature = vehicle.getDegree1();
+    if (!TextUtils.isEmpty(temperature)) {
+      text += "•" + temperature + "℃";
     }
 
     plateNo.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
@@ -130,16 +130,14 @@ public class ClusterOverlayUtils {
     // The two scales are independent, so the aspect ratio is not kept. For example, a 54x96 px
     // source at density 2 (36x64 px target) gets 36/54 ≈ 0.667 horizontally and 64/96 ≈ 0.667
     // vertically, while a square source would be stretched.
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
     // Filtering is enabled so the downscaled icon is smoothed rather than nearest-neighbour
     // sampled.
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
   /**
@@ -166,14 +164,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 16);//dp
     float newH = SizeUtils.dp2px(context, 32);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
 
@@ -198,14 +194,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 16);//dp
     float newH = SizeUtils.dp2px(context, 32);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
 
@@ -230,14 +224,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 16);//dp
     float newH = SizeUtils.dp2px(context, 32);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
   /**
@@ -264,14 +256,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 22);//dp
     float newH = SizeUtils.dp2px(context, 36);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
 
@@ -299,14 +289,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 18);//dp
     float newH = SizeUtils.dp2px(context, 36);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
 
@@ -331,14 +319,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 18);//dp
     float newH = SizeUtils.dp2px(context, 36);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
 
@@ -363,14 +349,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 18);//dp
     float newH = SizeUtils.dp2px(context, 36);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
 
@@ -395,14 +379,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 18);//dp
     float newH = SizeUtils.dp2px(context, 36);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
   public static Bitmap getTractor(Context context, int status) {
@@ -426,14 +408,12 @@ public class ClusterOverlayUtils {
 
     float newW = SizeUtils.dp2px(context, 18);//dp
     float newH = SizeUtils.dp2px(context, 36);//dp
-    float scaleWight = newW / bitmap.getWidth();
+    float scaleWidth = newW / bitmap.getWidth();
     float scaleHeight = newH / bitmap.getHeight();
     Matrix matrix = new Matrix();
-    matrix.postScale(scaleWight, scaleHeight);
+    matrix.postScale(scaleWidth, scaleHeight);
 
-    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-    return bitmap;
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
 

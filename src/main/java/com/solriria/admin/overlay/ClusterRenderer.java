@@ -20,7 +20,7 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 public class ClusterRenderer extends DefaultClusterRenderer<ClusterItem> implements ClusterManager.OnClusterClickListener<ClusterItem> {
 
   private final Context mContext;
-  private final GoogleMap mAmap;
+  private final GoogleMap mGoogleMap;
 
   public ClusterRenderer(Context context, GoogleMap googleMap,
                          ClusterManager<ClusterItem> clusterManager) {
@@ -29,7 +29,7 @@ public class ClusterRenderer extends DefaultClusterRenderer<ClusterItem> impleme
     // Registers itself as the click listener, so constructing this renderer replaces any earlier
     // cluster-click listener on the manager.
     clusterManager.setOnClusterClickListener(this);
-    mAmap = googleMap;
+    mGoogleMap = googleMap;
   }
 
   @Override
@@ -73,7 +73,7 @@ public class ClusterRenderer extends DefaultClusterRenderer<ClusterItem> impleme
     try {
       // Uses 168 px of padding around the bounds. Animating to bounds can throw if the map has not
       // been laid out yet, so the error is logged instead of crashing.
-      mAmap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 168));
+      mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 168));
     } catch (Exception e) {
       e.printStackTrace();
     }
