@@ -159,14 +159,14 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
     private void requestCustom() {
         showProgressLoading(false, false);
         ListCustomizeReq mReq = new ListCustomizeReq();
-        mReq.setUseType(String.valueOf(3));
+        mReq.setUseType("3");
         Solriria.getSession().listCustomize(mReq, this);
     }
     // 请求货物自定义
     private void requestGoodsCustom() {
         showProgressLoading(false, false);
         ListCustomizeReq mReq = new ListCustomizeReq();
-        mReq.setUseType(String.valueOf(2));
+        mReq.setUseType("2");
         Solriria.getSession().listCustomize(mReq, this);
 
     }
@@ -296,7 +296,7 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
         if (mCustomizes != null) {
             extend = extendCustomize(mCustomizes, isNew);
             // An upload is in progress, and its callback resumes the save.
-            if (extend.equals("customize_upload")) return;
+            if (extend.equals(SchedulingTaskAddKnockOffActivity.CUSTOMIZE_UPLOAD)) return;
         }
         if (mGoodsLayout.getChildCount() == 0) {
             ToastUtil.error(this, R.string.toast_goods_error);
@@ -333,7 +333,7 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
             mGoodReq.setDriverFee(openGoods.getDriverFee());
             mGoodReq.setRemark(openGoods.getRemark());
             String goodsExtend = extendCustomize(openGoods.getCustomizes(), isNew);
-            if (goodsExtend.equals("customize_upload")) return;
+            if (goodsExtend.equals(SchedulingTaskAddKnockOffActivity.CUSTOMIZE_UPLOAD)) return;
             mGoodReq.setExtend(goodsExtend);
             goods.add(mGoodReq);
         }
@@ -384,7 +384,7 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
                         stringBuffer.append(";");
                     } else {
                         onUploadImage(photoInfo, isNew);
-                        return "customize_upload";
+                        return SchedulingTaskAddKnockOffActivity.CUSTOMIZE_UPLOAD;
                     }
                 }
                 // Drops the trailing separator from the joined URLs. For example, "a;b;" becomes
@@ -689,30 +689,30 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
             mStop.setClearLatLng(false);
             if (mGoodsIndex == -1) return;
             View mView = mGoodsLayout.getChildAt(mGoodsIndex);
-            EditText mContacts = mView.findViewById(R.id.start_point);
+            EditText startPoint = mView.findViewById(R.id.start_point);
             // The tag must be set before setText, because setText fires the watcher that reads it.
-            mContacts.setTag(mStop);
-            mContacts.setText(mStop.getStopName());
-            mContacts.setSelection(mContacts.getText().length());
+            startPoint.setTag(mStop);
+            startPoint.setText(mStop.getStopName());
+            startPoint.setSelection(startPoint.getText().length());
             mGoodsIndex = -1;
         } else if (requestCode == 7) {
             OpenStop mStop = (OpenStop) data.getSerializableExtra("StickyRecyclerActivity");
             mStop.setClearLatLng(false);
             if (mGoodsIndex == -1) return;
             View mView = mGoodsLayout.getChildAt(mGoodsIndex);
-            EditText mContacts = mView.findViewById(R.id.end_point);
-            mContacts.setTag(mStop);
-            mContacts.setText(mStop.getStopName());
-            mContacts.setSelection(mContacts.getText().length());
+            EditText endPoint = mView.findViewById(R.id.end_point);
+            endPoint.setTag(mStop);
+            endPoint.setText(mStop.getStopName());
+            endPoint.setSelection(endPoint.getText().length());
             mGoodsIndex = -1;
         } else if (requestCode == 18) {
             String result = data.getStringExtra("ScanQRCodeActivity");
             if (mGoodsIndex == -1) return;
             View mView = mGoodsLayout.getChildAt(mGoodsIndex);
-            EditText order_type = mView.findViewById(R.id.goods_code);
-            order_type.setText(result);
+            EditText goodsCode = mView.findViewById(R.id.goods_code);
+            goodsCode.setText(result);
             // Unlike the other row pickers, this branch leaves mGoodsIndex unchanged.
-            order_type.setSelection(order_type.getText().length());
+            goodsCode.setSelection(goodsCode.getText().length());
         } else if (requestCode == 19) {
             // Only a scan started from a custom text field (code 10) is applied here. Goods code
             // scans use request code 18.
@@ -1208,13 +1208,13 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
             mJobFee.setText(null);
         } else {
             try {
-                double v = Double.parseDouble(weight);
-                double v1 = Double.parseDouble(price);
+                double weightValue = Double.parseDouble(weight);
+                double priceValue = Double.parseDouble(price);
 
                 if (mDecimalFee == null) mDecimalFee = new DecimalFormat("#.00");
                 // Setting this text fires the job fee watcher, so the computed fee is stored into
                 // the goods as well.
-                mJobFee.setText(mDecimalFee.format(v * v1));
+                mJobFee.setText(mDecimalFee.format(weightValue * priceValue));
             } catch (Exception e) {
                 mJobFee.setText(null);
             }
@@ -1272,10 +1272,10 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
                 mParams.setMargins(0, 0, 0, 0);
                 mSave.setLayoutParams(mParams);
             } else if (response instanceof ListCustomizeResp) {
-                ListCustomizeReq request1 = (ListCustomizeReq) request;
+                ListCustomizeReq customizeReq = (ListCustomizeReq) request;
                 // The two list requests are told apart only by the use type string set in
                 // requestGoodsCustom ("2") and requestCustom ("3").
-                if ("2".equals(request1.getUseType())) {
+                if ("2".equals(customizeReq.getUseType())) {
                     mCustomizeData = ((ListCustomizeResp) response).getData();
                     if (TextUtils.isEmpty(mId)) {
                         addGoods(new OpenGoods());
@@ -1286,7 +1286,7 @@ public class SchedulingCargoAddActivity extends BaseActivity implements View.OnC
                         getGoodFromIdReq.setId(mId);
                         Solriria.getSession().getGoodsTaskFromId(getGoodFromIdReq, this);
                     }
-                } else if ("3".equals(request1.getUseType())) {
+                } else if ("3".equals(customizeReq.getUseType())) {
                     addCustomizeEditor(((ListCustomizeResp) response).getData());
                 }
             }

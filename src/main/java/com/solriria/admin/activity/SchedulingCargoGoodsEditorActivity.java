@@ -193,7 +193,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity
             List<OpenCustomize> customizeList = (List<OpenCustomize>) mCustomLayout.getTag();
             String extendStr = extendCustomize(customizeList);
             // 图片上传中,上传完成后会重新提交
-            if ("customize_upload".equals(extendStr)) {
+            if (SchedulingTaskAddKnockOffActivity.CUSTOMIZE_UPLOAD.equals(extendStr)) {
                 return;
             }
             goodsReq.setExtend(extendStr);
@@ -232,7 +232,7 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity
                         onUploadImage(photoInfo);
                         // This exact string is what addSaveTask checks for at its early return, so
                         // the two must stay identical.
-                        return "customize_upload";
+                        return SchedulingTaskAddKnockOffActivity.CUSTOMIZE_UPLOAD;
                     }
 
                     stringBuilder.append(path1).append(";");
@@ -281,10 +281,10 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity
         // 设置回调
         mOSSHelper.setOnOSSUploadFileListener(new OSSHelper.OnOSSUploadFileListener() {
             @Override
-            public void onSuccess(String path, String type) { // 结果回调
+            public void onSuccess(String fileUrl, String filePath) { // 结果回调
                 // Storing the remote URL on the photo makes the next pass treat it as already
                 // uploaded.
-                photoInfo.setPhotoPath(path);
+                photoInfo.setPhotoPath(fileUrl);
                 addSaveTask();
             }
 
@@ -640,17 +640,17 @@ public class SchedulingCargoGoodsEditorActivity extends BaseActivity
     private void goodsJobFee() {
         // The job fee is weight times price, formatted to two decimals. For example, 2.5 × 4 gives
         // "10.00". The pattern has no leading zero digit, so 0.5 × 1 gives ".50".
-        String quantity = mGoodsWeight.getText().toString().trim(),
+        String weight = mGoodsWeight.getText().toString().trim(),
                 price = mGoodsPrice.getText().toString().trim();
-        if (!TextUtils.isEmpty(quantity)
+        if (!TextUtils.isEmpty(weight)
                 && !TextUtils.isEmpty(price)) {
             try {
-                double quantityDouble = Double.parseDouble(quantity),
+                double weightValue = Double.parseDouble(weight),
                         priceDouble = Double.parseDouble(price);
                 if (mDecimalFee == null) {
                     mDecimalFee = new DecimalFormat("#.00");
                 }
-                mJobFee.setText(mDecimalFee.format(quantityDouble * priceDouble));
+                mJobFee.setText(mDecimalFee.format(weightValue * priceDouble));
             } catch (Exception e) {
                 // Input that can't be parsed, such as a lone ".", clears the fee rather than
                 // keeping a stale value.

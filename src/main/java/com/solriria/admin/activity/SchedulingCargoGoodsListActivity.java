@@ -402,7 +402,7 @@ public class SchedulingCargoGoodsListActivity extends BaseActivity implements Vi
         if (mGoodsLayout.getChildCount() > 0) {
             // Toggles between 0 (View.VISIBLE) and View.GONE; the field doubles as the visibility
             // value passed to setVisibility below, so only those two values may be stored in it.
-            isExpend = isExpend == 0 ? View.GONE : 0;
+            isExpend = isExpend == 0 ? View.GONE : View.VISIBLE;
             for (int i = 0; i < mGoodsLayout.getChildCount(); i++) {
                 final View childAt = mGoodsLayout.getChildAt(i);
                 childAt.findViewById(R.id.expend_collapse_layout).setVisibility(isExpend);

@@ -156,7 +156,7 @@ public class SchedulingKnockOffActivity  extends SchedulingTaskAddKnockOffActivi
         // When extendCustomize returns "customize_upload", the fee computation stops. It is handed
         // this::computeFee, which lets it run the computation again later.
         String extend = extendCustomize(false, this::computeFee);
-        if("customize_upload".equals(extend)) return;
+        if(CUSTOMIZE_UPLOAD.equals(extend)) return;
 
         ComputeFeeReq req = new ComputeFeeReq();
         req.setStartDate(mStartDate.getText().toString());
@@ -178,7 +178,7 @@ public class SchedulingKnockOffActivity  extends SchedulingTaskAddKnockOffActivi
         if(data == null) return;
         // Request code 4 is the settlement contact picker. The contact's settle id is kept in the
         // view tag beside the shown name.
-        if(requestCode == 4){
+        if(requestCode == SchedulingTaskAddActivity.SETTLED_NAME){
             OpenContacts contacts = (OpenContacts) data.getSerializableExtra("StickyRecyclerActivity");
             if(contacts == null) return;
             mSettlementName.setText(contacts.getSettlementName());
@@ -217,7 +217,7 @@ public class SchedulingKnockOffActivity  extends SchedulingTaskAddKnockOffActivi
         // Extension fields are collected after the required-field checks, so a pending custom
         // upload stops the save before any request is built.
         String extend = extendCustomize(isDraft, null);
-        if("customize_upload".equals(extend)) return;
+        if(CUSTOMIZE_UPLOAD.equals(extend)) return;
 
         // 车辆, 用 ',' 隔开并组合成字符串
         List<OpenDriver> data = mAddDriverVehicleAdapter.getData();

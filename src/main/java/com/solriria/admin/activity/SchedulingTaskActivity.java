@@ -177,11 +177,11 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPullDownToRefreshing(float canScroll, ILoadingLayout.State state) {
-        super.onPullDownToRefreshing(canScroll, state);
+    public void onPullDownToRefreshing(float pullRatio, ILoadingLayout.State state) {
+        super.onPullDownToRefreshing(pullRatio, state);
         // The pull distance fraction becomes an alpha from 0 to 255, capped at 255, and forced to
         // 255 while refreshing, so the search bar background fades out as the user pulls.
-        int i = (int) (canScroll * 255);
+        int i = (int) (pullRatio * 255);
         if (i > 255) {
             i = 255;
         }
@@ -229,13 +229,13 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     protected void requestData() {
         int schedulingItemType = mAdapter.getSchedulingItemType();
         switch (schedulingItemType) {
-            case 2:
+            case SchedulingTaskAdapter.SCHEDULING_VEHICLE_TYPE:
                 Solriria.getSession().listSchedulingByVehicle(newScheduling(), this);
                 break;
-            case 0:
+            case SchedulingTaskAdapter.SCHEDULING_TYPE:
                 Solriria.getSession().listScheduling(newScheduling(), this);
                 break;
-            case 1:
+            case SchedulingTaskAdapter.SCHEDULING_DRIVER_TYPE:
                 Solriria.getSession().listSchedulingByDriver(newScheduling(), this);
                 break;
         }
@@ -513,23 +513,23 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.scheduling_driver:
-                mAdapter.setSchedulingItemType(1);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_DRIVER_TYPE);
                 mFilterValue.setVisibility(View.GONE);
                 Solriria.getSession().activityLog("普通排班","司机排序");
                 break;
             case R.id.scheduling_vehicle:
-                mAdapter.setSchedulingItemType(2);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_VEHICLE_TYPE);
                 mFilterValue.setVisibility(View.GONE);
                 Solriria.getSession().activityLog("普通排班","车辆排序");
                 break;
             case R.id.scheduling_task:
-                mAdapter.setSchedulingItemType(0);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_TYPE);
                 mFilterValue.setVisibility(View.VISIBLE);
                 Solriria.getSession().activityLog("普通排班","任务排序");
                 break;
             case R.id.scheduling_order:
                 mSearch.setHint(R.string.hint_search_cargo_order);
-                mAdapter.setSchedulingItemType(5);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO_ORDER);
                 // Cargo modes reset the status menu and the label before the reload below.
                 mSelectStatusDialog.resetData(getMenuParams());
 
@@ -537,14 +537,14 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.scheduling_goods:
                 mSearch.setHint(R.string.hint_search_cargo_goods);
-                mAdapter.setSchedulingItemType(4);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO_GOODS);
                 mSelectStatusDialog.resetData(getMenuParams());
 
                 setStatus();
                 break;
             case R.id.scheduling_cargo:
                 mSearch.setHint(R.string.hint_search_cargo_task);
-                mAdapter.setSchedulingItemType(3);
+                mAdapter.setSchedulingItemType(SchedulingTaskAdapter.SCHEDULING_CARGO);
                 mSelectStatusDialog.resetData(getMenuParams());
 
                 setStatus();
@@ -580,12 +580,12 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        OpenScheduling item = (OpenScheduling) mAdapter.getItem(position);
+        OpenScheduling item = mAdapter.getItem(position);
         if (item == null) return;
         // Only the task list (type 0) opens a detail screen.
         int type = mAdapter.getSchedulingItemType();
         switch (type) {
-            case 0:
+            case SchedulingTaskAdapter.SCHEDULING_TYPE:
                 startActivityForResult(new Intent(this, SchedulingTaskDetailActivity.class).putExtra(SchedulingTaskDetailActivity.class.getSimpleName(), item.getId()), 0);
                 break;
         }
@@ -606,9 +606,9 @@ public class SchedulingTaskActivity extends BaseActivity implements View.OnClick
                     mAdapter.setDate(date);
                     // The count line depends on the mode: tasks show the total, vehicles show the
                     // summary figures, and other modes show totalSch.
-                    if (mAdapter.getSchedulingItemType() == 0) {
+                    if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_TYPE) {
                         onSetCount(resp.getData().getTotal());
-                    } else if (mAdapter.getSchedulingItemType() == 2) {
+                    } else if (mAdapter.getSchedulingItemType() == SchedulingTaskAdapter.SCHEDULING_VEHICLE_TYPE) {
                         Map<String, OpenTotal> summary = resp.getData().getSummary();
                         // 总合
                         OpenTotal totalScheduling = summary.get("total");

@@ -296,17 +296,17 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
         String cityId = mCityName.getText().toString();
         if (!TextUtils.isEmpty(cityId)) {
             cityId = "";
-            OpenOrderType assignType = (OpenOrderType) mCityName.getTag();
-            if (assignType != null) {
-                cityId = assignType.getId();
+            OpenOrderType city = (OpenOrderType) mCityName.getTag();
+            if (city != null) {
+                cityId = city.getId();
             }
         }
         String orderTypeId = mOrderType.getText().toString();
         if (!TextUtils.isEmpty(orderTypeId)) {
             orderTypeId = "";
-            OpenOrderType assignType = (OpenOrderType) mOrderType.getTag();
-            if (assignType != null) {
-                orderTypeId = assignType.getId();
+            OpenOrderType orderType = (OpenOrderType) mOrderType.getTag();
+            if (orderType != null) {
+                orderTypeId = orderType.getId();
             }
         }
         // The order type is required only after listOrderType has returned entries and set the
@@ -342,7 +342,7 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
         String driverRemark = mDriverMessage.getText().toString().trim();
         // A return value of "customize_upload" stops the save here; no request is built.
         String extend = extendCustomize(needSplit, null);
-        if ("customize_upload".equals(extend)) {
+        if (CUSTOMIZE_UPLOAD.equals(extend)) {
             return;
         }
         List<OpenDriver> data = mAddDriverVehicleAdapter.getData();
@@ -365,9 +365,9 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
         String vehicles = vehicleId.length() > 0 ? vehicleId.substring(0, vehicleId.length() - 1) : "";
         String drivers = driverId.length() > 0 ? driverId.substring(0, driverId.length() - 1) : "";
 
-        String linkman = mSettlementName.getText().toString().trim();
-        String settleFee = mJobFee.getText().toString();
-        String settleRemark = mDriverFee.getText().toString().trim();
+        String settlementName = mSettlementName.getText().toString().trim();
+        String jobFee = mJobFee.getText().toString();
+        String driverFee = mDriverFee.getText().toString().trim();
         String remark = mRemark.getText().toString().trim();
         AddSchedulingReq request = new AddSchedulingReq();
         request.setCustomerName(customerName);
@@ -405,10 +405,10 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
         request.setExtend(extend);
         request.setDriverId(drivers);
         request.setVehicleId(vehicles);
-        request.setSettlementName(linkman);
-        request.setJobFee(settleFee);
+        request.setSettlementName(settlementName);
+        request.setJobFee(jobFee);
         request.setRouteJson(routeJsonData());
-        request.setDriverFee(settleRemark);
+        request.setDriverFee(driverFee);
         request.setNeedSplit(needSplit);
         // A notice id is sent only when the SMS field shows text and its tag holds a notice.
         if (!TextUtils.isEmpty(mSMSModal.getText().toString().trim())) {
@@ -470,10 +470,10 @@ public class SchedulingTaskAddActivity extends SchedulingTaskAddKnockOffActivity
             mCustomerName.setText(openScheduling.getCustomerName());
             mCustomerName.setTag(openScheduling.getCustomerId());
             mCustomerName.setSelection(mCustomerName.getText().toString().length());
-            String linkmanText = mSettlementName.getText().toString().trim();
+            String settlementNameText = mSettlementName.getText().toString().trim();
             // The settlement name from the contact is used only if the user has not already filled
             // one in.
-            if (TextUtils.isEmpty(linkmanText)) {
+            if (TextUtils.isEmpty(settlementNameText)) {
                 mSettlementName.setText(openScheduling.getSettlementName());
                 mSettlementName.setTag(openScheduling.getSettleId());
                 mSettlementName.setSelection(mSettlementName.getText().toString().length());

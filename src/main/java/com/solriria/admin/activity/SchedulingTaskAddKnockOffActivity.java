@@ -317,10 +317,10 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
         // The task id is read before the extra may be removed, so the detail request below still
         // uses it.
         String id = super.getIntent().getStringExtra("SchedulingTaskAddKnockOffActivity");
-        boolean booleanExtra = getIntent().getBooleanExtra("copy_data", false);
+        boolean isCopy = getIntent().getBooleanExtra(SchedulingTaskAddActivity.COPY, false);
         // When copy_data is set, the id extra is removed. Later reads of this intent then find no
         // task id.
-        if (booleanExtra) {
+        if (isCopy) {
             super.getIntent().removeExtra("SchedulingTaskAddKnockOffActivity");
         }
         GetSchedulingFromIdReq getSchedulingFromIdReq = new GetSchedulingFromIdReq();
@@ -362,14 +362,14 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                 // A reversed horizontal layout, used with the empty placeholder inserted at index
                 // 0 below.
                 otherRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
-                VerticalDividerItemDecoration horizontalDividerItemDecoration = new VerticalDividerItemDecoration.Builder(this).color(Color.TRANSPARENT).sizeResId(R.dimen.dp_10).build();
-                otherRecyclerView.addItemDecoration(horizontalDividerItemDecoration);
+                VerticalDividerItemDecoration divider = new VerticalDividerItemDecoration.Builder(this).color(Color.TRANSPARENT).sizeResId(R.dimen.dp_10).build();
+                otherRecyclerView.addItemDecoration(divider);
                 OtherImageAdapter otherImageAdapter = GalleryImageFactory.onSelectMultiImage(customize.getMaxPicCount(), customize.getType() == 7 ? null : (adapter, view, position) -> {
                     // The signature result (request code 20) is added to whichever image list is
                     // stored here.
                     mCustomizeTempView = otherRecyclerView;
                     String url = "https://h5.sign-page.example/#/module/sign/sign";
-                    SignatureActivity.startWebView(this, url, 20);
+                    SignatureActivity.startWebView(this, url, SchedulingTaskAddActivity.SIGN_CODE);
                 });
                 otherRecyclerView.setAdapter(otherImageAdapter);
                 // The adapter is kept on the field so extendCustomize can read the chosen images
@@ -546,7 +546,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                             // The scan result comes back in onActivityResult (code 18) and is
                             // written into this editor.
                             mCustomizeTempView = customizeEditCompat;
-                            ScanQRCodeActivity.start(this, 18);
+                            ScanQRCodeActivity.start(this, SchedulingTaskAddActivity.SCAN_CODE);
                         });
                         break;
                     case 11:
@@ -685,15 +685,15 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
             if (customize.getType() == 7 || customize.getType() == 9) {
                 StringBuilder imageSbg = new StringBuilder();
                 OtherImageAdapter recyclerViewAdapter = (OtherImageAdapter) customize.getObj();
-                for (PhotoInfo imageDataList : recyclerViewAdapter.getImageDataList()) {
-                    String photoPath = imageDataList.getPhotoPath();
+                for (PhotoInfo photoInfo : recyclerViewAdapter.getImageDataList()) {
+                    String photoPath = photoInfo.getPhotoPath();
                     if (TextUtils.isEmpty(photoPath)) {
                         continue;
                     }
                     // Anything not starting with "http" is treated as a local file that still has
                     // to be uploaded.
                     if (!photoPath.startsWith("http")) {
-                        onUploadImage(imageDataList, isNew, mUploadImageListener);
+                        onUploadImage(photoInfo, isNew, mUploadImageListener);
                         return CUSTOMIZE_UPLOAD;
                     }
                     // Paths are joined with ';' and the trailing separator is removed below. For
@@ -712,11 +712,11 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
             try {
                 String extend = customize.getExtend();
                 if (!TextUtils.isEmpty(extend)) {
-                    OpenExtend json2Model = ObjectMapperFactory.getObjectMapper().json2Model(extend, OpenExtend.class);
+                    OpenExtend openExtend = ObjectMapperFactory.getObjectMapper().json2Model(extend, OpenExtend.class);
                     // The complex formula is removed from each field's extend before saving. Parse
                     // failures are ignored and the extend stays as it was.
-                    json2Model.setComplexFormula(null);
-                    customize.setExtend(ObjectMapperFactory.getObjectMapper().model2JsonStr(json2Model));
+                    openExtend.setComplexFormula(null);
+                    customize.setExtend(ObjectMapperFactory.getObjectMapper().model2JsonStr(openExtend));
                 }
             } catch (Exception e) {
             }
@@ -792,7 +792,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                 break;
             case R.id.settlement_name:
                 // The customer picker result is handled outside this class.
-                CustomerActivity.launcherCustomerActivity(this, 2, 4);
+                CustomerActivity.launcherCustomerActivity(this, 2, SchedulingTaskAddActivity.SETTLED_NAME);
                 break;
             case R.id.add_customize:
                 WebHighActivity.startWebView(this, getString(R.string.add_customize_web));
@@ -807,10 +807,10 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
             case R.id.select_stop_start:
                 // Request codes 6 and 7 return the chosen stop for the start and end fields in
                 // onActivityResult.
-                startActivityForResult(new Intent(this, ListStopActivity.class).putExtra("StickyRecyclerActivity", true), 6);
+                startActivityForResult(new Intent(this, ListStopActivity.class).putExtra("StickyRecyclerActivity", true), SchedulingTaskAddActivity.START_STOP);
                 break;
             case R.id.select_stop_end:
-                startActivityForResult(new Intent(this, ListStopActivity.class).putExtra("StickyRecyclerActivity", true), 7);
+                startActivityForResult(new Intent(this, ListStopActivity.class).putExtra("StickyRecyclerActivity", true), SchedulingTaskAddActivity.END_STOP);
                 break;
             case R.id.s_date:
                 if (null == mStartDateDialog) {
@@ -941,10 +941,10 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
         if (null == mInflater) {
             mInflater = LayoutInflater.from(this);
         }
-        boolean z = false;
+        boolean isNewRow = false;
         if (null == view) {
             view = mInflater.inflate(R.layout.item_ways, mWaysLayout, false);
-            z = true;
+            isNewRow = true;
         }
         TextView mWaysAddress = view.findViewById(R.id.ways_address);
         TextView mWaysDateTime = view.findViewById(R.id.ways_date_time);
@@ -990,7 +990,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
         // from there.
         view.setTag(stop);
 
-        if (z) {
+        if (isNewRow) {
             mWaysLayout.addView(view);
         }
     }
@@ -1002,7 +1002,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
         if (null == data) {
             return;
         }
-        if (requestCode == 6) {
+        if (requestCode == SchedulingTaskAddActivity.START_STOP) {
             OpenStop mOpenStop = (OpenStop) data.getSerializableExtra("StickyRecyclerActivity");
             // The chosen stop comes with coordinates set in code. clearLatLng false keeps the
             // setText below from clearing them in the watcher.
@@ -1022,7 +1022,7 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                 e.printStackTrace();
             }
             getWeather(mStartPoint);
-        } else if (requestCode == 7) {
+        } else if (requestCode == SchedulingTaskAddActivity.END_STOP) {
             OpenStop mOpenStop = (OpenStop) data.getSerializableExtra("StickyRecyclerActivity");
             Objects.requireNonNull(mOpenStop).setClearLatLng(false);
             mEndPoint.setTag(mOpenStop);
@@ -1038,12 +1038,12 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
                 e.printStackTrace();
             }
             getWeather(mEndPoint);
-        } else if (requestCode == 18 && null != mCustomizeTempView && mCustomizeTempView instanceof MaterialEditTextClear) {
+        } else if (requestCode == SchedulingTaskAddActivity.SCAN_CODE && null != mCustomizeTempView && mCustomizeTempView instanceof MaterialEditTextClear) {
             String action = data.getStringExtra(ScanQRCodeActivity.class.getSimpleName());
             ((MaterialEditTextClear) mCustomizeTempView).setText(action);
             ((MaterialEditTextClear) mCustomizeTempView).setSelection(Objects.requireNonNull(((MaterialEditTextClear) mCustomizeTempView).getText()).length());
             mCustomizeTempView = null;
-        } else if (requestCode == 20 && null != mCustomizeTempView && mCustomizeTempView instanceof RecyclerView) {
+        } else if (requestCode == SchedulingTaskAddActivity.SIGN_CODE && null != mCustomizeTempView && mCustomizeTempView instanceof RecyclerView) {
             String action = data.getStringExtra(SignatureActivity.class.getSimpleName());
             if (((RecyclerView) this.mCustomizeTempView).getAdapter() instanceof OtherImageAdapter) {
                 OtherImageAdapter adapter = (OtherImageAdapter) ((RecyclerView) this.mCustomizeTempView).getAdapter();
@@ -1535,9 +1535,9 @@ public abstract class SchedulingTaskAddKnockOffActivity extends BaseActivity imp
     public static String duration(Context context, float second) {
         // Seconds to hours and zero-padded minutes, for example 3725 gives "1" and "02". Leftover
         // seconds are dropped.
-        int mh = (int) Math.floor(second / 3600);
-        int mm = (int) Math.floor((second % 3600) / 60);
-        return context.getString(R.string.text_route_duration_all, String.valueOf(mh), mm < 10 ? "0" + mm : String.valueOf(mm));
+        int hours = (int) Math.floor(second / 3600);
+        int minutes = (int) Math.floor((second % 3600) / 60);
+        return context.getString(R.string.text_route_duration_all, String.valueOf(hours), minutes < 10 ? "0" + minutes : String.valueOf(minutes));
     }
 
     @Override

@@ -333,7 +333,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                 case R.id.copy: {
                     startActivityForResult(new Intent(this, SchedulingTaskAddActivity.class)
                             .putExtra("SchedulingTaskAddKnockOffActivity", mOpenScheduling.getId())
-                            .putExtra("copy_data", true), 0);
+                            .putExtra(SchedulingTaskAddActivity.COPY, true), 0);
                     break;
                 }
                 case R.id.customer_name: {
@@ -399,10 +399,10 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
     /**
      * The given value is sent as the new status for this scheduling only.
      */
-    private void updateStatus(int older) {
+    private void updateStatus(int newStatus) {
         UpdateStatusReq req = new UpdateStatusReq();
         req.setIds(mOpenScheduling.getId());
-        req.setSchedulingStatus(older);
+        req.setSchedulingStatus(newStatus);
         showProgressLoading(false, false);
         Solriria.getSession().updateStatus(req, SchedulingTaskDetailActivity.this);
     }
@@ -436,7 +436,7 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
         // screen closes; otherwise it reloads. The result is passed up in both cases.
         if (resultCode == Constants.ReloadCode) {
             setResult(resultCode);
-            if (data != null && data.getBooleanExtra("copy_data", false)) {
+            if (data != null && data.getBooleanExtra(SchedulingTaskAddActivity.COPY, false)) {
                 finish();
             } else {
                 showProgressLoading(false, false);
@@ -802,13 +802,13 @@ public class SchedulingTaskDetailActivity extends BaseActivity implements View.O
                 mOrderNumber.setText(mOpenScheduling.getOrderNumber());
                 mOrderType.setText(mOpenScheduling.getOrderType());
 
-                String ft = mOpenScheduling.getSchAssignTypeName();
+                String assignTypeName = mOpenScheduling.getSchAssignTypeName();
 
-                if (TextUtils.isEmpty(ft)) {
+                if (TextUtils.isEmpty(assignTypeName)) {
                     mSchAssignTypeLayout.setVisibility(View.GONE);
                 } else {
                     mSchAssignTypeLayout.setVisibility(View.VISIBLE);
-                    mAssignType.setText(ft);
+                    mAssignType.setText(assignTypeName);
                 }
 
                 mStartPoint.setText(mOpenScheduling.getStartStop());

@@ -506,14 +506,14 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
                 btnLayout.setVisibility(View.VISIBLE);
             }
 
-            int visit = 0x08;
+            int doneMask = 0x08;
             // Status 0 or 8 counts as done and shows the finished marker. Any other status enables
             // edit and completion.
-            if ((taskStatus & visit) != taskStatus) {
+            if ((taskStatus & doneMask) != taskStatus) {
                 btnRLayout.setEnabled(true);
                 btnSLayout.setEnabled(true);
                 btnLayout.setVisibility(View.VISIBLE);
-            } else if ((taskStatus & visit) == taskStatus) {//完成任务
+            } else if ((taskStatus & doneMask) == taskStatus) {//完成任务
                 alreadyTask.setVisibility(View.VISIBLE);
             } else {
                 btnLayout.setVisibility(View.VISIBLE);
@@ -777,16 +777,16 @@ public class SchedulingTaskAdapter extends BaseMultiItemQuickAdapter<OpenSchedul
                         String[] images = imgPaths.split(";");
                         List<String> imgs = new ArrayList<>(Arrays.asList(images));
                         DetailImageAdapter imageAdapter = new DetailImageAdapter(R.layout.adapter_detail_image_small, imgs);
-                        RecyclerView imageView = content.findViewById(R.id.other_recycler_view);
+                        RecyclerView imageList = content.findViewById(R.id.other_recycler_view);
                         // Horizontal list with reverseLayout true, so images are laid out from the
                         // end side.
-                        imageView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
+                        imageList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
                         VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(getContext())
                                 .color(0)
                                 .sizeResId(R.dimen.dp_10)//添加间隔
                                 .build();
-                        imageView.addItemDecoration(itemDecoration);
-                        imageView.setAdapter(imageAdapter);
+                        imageList.addItemDecoration(itemDecoration);
+                        imageList.setAdapter(imageAdapter);
                     }
                 } else {
                     content = mInflater.inflate(R.layout.extend_item_text, null);

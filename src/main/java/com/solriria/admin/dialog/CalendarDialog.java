@@ -52,7 +52,7 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
      * Maps each year string to the first month-list position of that year, filled in onInitValue
      * and read on year taps.
      */
-    private HashMap<String, Integer> mLetterMap = new HashMap<>();
+    private HashMap<String, Integer> mYearPositions = new HashMap<>();
     private Calendar mMoveCalendar;
     /**
      * Month-list position shown first; it is updated by idle scrolls and year taps so the year
@@ -111,7 +111,7 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
                 // The year highlight is synced only once scrolling stops, not on every scroll
                 // frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    quickSideBarSelected();
+                    syncSelectedYear();
                 }
             }
         });
@@ -129,16 +129,16 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
 
         mSimpleAdapter = mDayPickerView.getSimpleAdapter();
 
-        List<String> dates = new ArrayList<>();
+        List<String> years = new ArrayList<>();
         // Month items run in order, so the first month seen for a year is recorded as that year's
         // jump target. If mMoveCalendar is set, the month that matches its year and month becomes
         // the start position.
         for (int i = 0; i < mSimpleAdapter.getItemCount(); i++) {
             int year = mSimpleAdapter.getItemYear(i);
             String yearStr = String.valueOf(year);
-            if (!dates.contains(yearStr)) {
-                dates.add(yearStr);
-                mLetterMap.put(yearStr, i);
+            if (!years.contains(yearStr)) {
+                years.add(yearStr);
+                mYearPositions.put(yearStr, i);
             }
 
             if (mMoveCalendar != null) {
@@ -153,7 +153,7 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
         scrollToPositionWithOffset(mDefaultPosition);
         // The move target is used once; clearing it keeps a later re-init from jumping back to it.
         mMoveCalendar = null;
-        mAdapter = new YearAdapter(dates);
+        mAdapter = new YearAdapter(years);
         mYearView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
         mAdapter.setOnItemClickListener(this);
         mYearView.setAdapter(mAdapter);
@@ -161,7 +161,7 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
         mAdapter.setSelectYear(String.valueOf(mSimpleAdapter.getItemYear(mDefaultPosition)));
     }
 
-    private void quickSideBarSelected() {
+    private void syncSelectedYear() {
         // The cast assumes the picker uses a LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) mDayPickerView.getLayoutManager();
         if (layoutManager != null) {
@@ -359,11 +359,11 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
     /**
      * A null position is ignored. The target month is aligned to the top with no offset.
      */
-    private void scrollToPositionWithOffset(Integer y) {
-        if (y != null) {
+    private void scrollToPositionWithOffset(Integer position) {
+        if (position != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) mDayPickerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.scrollToPositionWithOffset(y, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
             }
 
         }
@@ -384,8 +384,8 @@ public class CalendarDialog extends BaseDialog implements DatePickerController, 
         mAdapter.setSelectYear(year);
         // Scrolls the months to the tapped year's first month and remembers it as the current
         // position.
-        if (mLetterMap.containsKey(year)) {
-            Integer y = mLetterMap.get(year);
+        if (mYearPositions.containsKey(year)) {
+            Integer y = mYearPositions.get(year);
             if (y != null) {
                 scrollToPositionWithOffset(y);
                 mDefaultPosition = y;

@@ -64,30 +64,30 @@ public class GoodsSpliceDialog extends BaseDialog implements View.OnClickListene
                 if (TextUtils.isEmpty(text)) {
                     ToastUtil.error(mActivity, mNumber.getHint());
                 } else {
-                    // The number entered is the count of splits, so it produces i + 1 parts. It
+                    // The number entered is the count of splits, so it produces splits + 1 parts. It
                     // must be at least 1 and below the quantity, so that each part gets at least
                     // one item.
-                    int i = Integer.parseInt(text);
-                    if (i < 1) {
+                    int splits = Integer.parseInt(text);
+                    if (splits < 1) {
                         ToastUtil.info(mActivity, R.string.toast_splice_goods_number_min);
                         return;
                     }
                     int quantity = Integer.parseInt(mScheduling.getQuantity());
-                    if (i >= quantity) {
+                    if (splits >= quantity) {
                         ToastUtil.error(mActivity, R.string.toast_splice_goods_number);
                         return;
                     }
                     // Equal parts, with the remainder added to the last one. For example, 10 items
                     // with 2 splits gives 3 parts, sent as "3,3,4".
-                    int idx = i + 1;
-                    int num = quantity / idx;
-                    int remainder = quantity % idx;
+                    int parts = splits + 1;
+                    int partSize = quantity / parts;
+                    int remainder = quantity % parts;
                     StringBuilder value = new StringBuilder();
-                    for (int j = 0; j < idx; j++) {
-                        if (j == idx - 1) {
-                            value.append(num + remainder);
+                    for (int j = 0; j < parts; j++) {
+                        if (j == parts - 1) {
+                            value.append(partSize + remainder);
                         } else {
-                            value.append(num);
+                            value.append(partSize);
                         }
                         value.append(",");
                     }
@@ -142,26 +142,26 @@ public class GoodsSpliceDialog extends BaseDialog implements View.OnClickListene
         if (TextUtils.isEmpty(str)) {
             mIndexRemark.setVisibility(View.GONE);
         } else {
-            int i = Integer.parseInt(str);
-            if (i < 1) {
+            int splits = Integer.parseInt(str);
+            if (splits < 1) {
                 mIndexRemark.setVisibility(View.GONE);
                 return;
             }
             int quantity = Integer.parseInt(mScheduling.getQuantity());
-            if (i >= quantity) {
+            if (splits >= quantity) {
                 mIndexRemark.setVisibility(View.GONE);
                 return;
             }
-            int idx = i + 1;
-            int num = quantity / idx;
-            int remainder = quantity % idx;
+            int parts = splits + 1;
+            int partSize = quantity / parts;
+            int remainder = quantity % parts;
             String remark = mActivity.getString(R.string.text_goods_splice_remark);
             StringBuilder value = new StringBuilder(remark);
-            for (int j = 0; j < idx; j++) {
-                if (j == idx - 1) {
-                    value.append(num + remainder);
+            for (int j = 0; j < parts; j++) {
+                if (j == parts - 1) {
+                    value.append(partSize + remainder);
                 } else {
-                    value.append(num);
+                    value.append(partSize);
                 }
                 value.append("件");
                 value.append("/");
