@@ -51,11 +51,11 @@ public class CustomerMultiSelectActivity extends StickyRecyclerActivity<OpenCont
         super.onInitView();
         mData = new ArrayList<>();
         RelativeLayout mContainer = findViewById(R.id.container);
-        View mHeader = LayoutInflater.from(this).inflate(R.layout.footer_select_all_bottom,
+        View footer = LayoutInflater.from(this).inflate(R.layout.footer_select_all_bottom,
                 mContainer, false);
-        mCheckedAll = mHeader.findViewById(R.id.checked_all);
+        mCheckedAll = footer.findViewById(R.id.checked_all);
         mCheckedAll.setOnClickListener(this);
-        mContainer.addView(mHeader);
+        mContainer.addView(footer);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class CustomerMultiSelectActivity extends StickyRecyclerActivity<OpenCont
         int selectCount = mAdapter.getSelectContacts().size();
 
         String pattern = getString(R.string.text_customer_people_count, count);
-        String mContact = getString(R.string.text_system_contact_select, selectCount);
+        String selectText = getString(R.string.text_system_contact_select, selectCount);
         SpannableString countSpannable = StringUtils.getTextHeight(pattern, String.valueOf(count),
                 ContextCompat.getColor(this, R.color.color_2da0f0));
-        SpannableString contactSpannable = StringUtils.getTextHeight(mContact, String.valueOf(selectCount),
+        SpannableString contactSpannable = StringUtils.getTextHeight(selectText, String.valueOf(selectCount),
                 ContextCompat.getColor(this, R.color.color_2da0f0));
 
         SpannableStringBuilder mBuilder = new SpannableStringBuilder();
@@ -189,8 +189,7 @@ public class CustomerMultiSelectActivity extends StickyRecyclerActivity<OpenCont
         List<OpenContacts> list = mAdapter.getSelectContacts();
         if (mCheckedAll.isChecked()) {
             // A copy is used so later changes to the selection don't change mData.
-            ArrayList<OpenContacts> temp = new ArrayList<>(mData);
-            mAdapter.setSelectContacts(temp);
+            mAdapter.setSelectContacts(new ArrayList<>(mData));
         } else {
             list.clear();
         }

@@ -257,11 +257,11 @@ public class DriverAddActivity extends GroupBaseActivity implements BaseQuickAda
             }
 
             try {
-                JSONObject jsonStr = new JSONObject();
+                JSONObject fileJson = new JSONObject();
                 // Files are wrapped as {"data":[...]}. If the JSON cannot be built, fileJsonStr
                 // stays "" and the driver is still submitted.
-                jsonStr.put("data", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(files)));
-                fileJsonStr = jsonStr.toString();
+                fileJson.put("data", new JSONArray(ObjectMapperFactory.getObjectMapper().model2JsonStr(files)));
+                fileJsonStr = fileJson.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

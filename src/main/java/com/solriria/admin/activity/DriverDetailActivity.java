@@ -38,8 +38,8 @@ public class DriverDetailActivity extends GroupBaseActivity {
     private TextView mNickname;
     private TextView mDriverPhone;
     private TextView mShortPhone;
-    private TextView mTypeGroup;
-    private TextView mStateGroup;
+    private TextView mDriverType;
+    private TextView mDriverState;
     private TextView mPlateNo;
     private TextView mIdNo;
     private TextView mLicenseNo;
@@ -68,8 +68,8 @@ public class DriverDetailActivity extends GroupBaseActivity {
         mNickname = findViewById(R.id.nickname);
         mDriverPhone = findViewById(R.id.phone);
         mShortPhone = findViewById(R.id.short_phone);
-        mTypeGroup = findViewById(R.id.driver_type);
-        mStateGroup = findViewById(R.id.driver_state);
+        mDriverType = findViewById(R.id.driver_type);
+        mDriverState = findViewById(R.id.driver_state);
         mPlateNo = findViewById(R.id.plate_no);
         mIdNo = findViewById(R.id.id_no);
         mLicenseNo = findViewById(R.id.license_no);
@@ -185,15 +185,15 @@ public class DriverDetailActivity extends GroupBaseActivity {
                         mOpenDriver.getCountryNumber(), mOpenDriver.getPhone()));
                 mShortPhone.setText(mOpenDriver.getShortNumber());
                 // Only type 2 gets its own label; every other value is shown as type 4.
-                mTypeGroup.setText(mOpenDriver.getUserType() == 2 ? R.string.label_driver_type_2 : R.string.label_driver_type_4);
+                mDriverType.setText(mOpenDriver.getUserType() == 2 ? R.string.label_driver_type_2 : R.string.label_driver_type_4);
                 // Status values other than 1, 2 and 4 leave the state text unchanged. Status 1
                 // uses the vehicle-state label, not a driver-state one.
                 if (mOpenDriver.getUserStatus() == 1) {
-                    mStateGroup.setText(R.string.label_vehicle_state_1);
+                    mDriverState.setText(R.string.label_vehicle_state_1);
                 } else if (mOpenDriver.getUserStatus() == 2) {
-                    mStateGroup.setText(R.string.label_driver_state_2);
+                    mDriverState.setText(R.string.label_driver_state_2);
                 } else if (mOpenDriver.getUserStatus() == 4) {
-                    mStateGroup.setText(R.string.label_driver_state_4);
+                    mDriverState.setText(R.string.label_driver_state_4);
                 }
                 mPlateNo.setText(mOpenDriver.getPlateNo());
                 mIdNo.setText(mOpenDriver.getIdNo());

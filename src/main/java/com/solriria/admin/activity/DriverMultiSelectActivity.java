@@ -86,14 +86,14 @@ public class DriverMultiSelectActivity extends StickyRecyclerActivity<OpenDriver
         if (mAdapter != null) {
             int select = mAdapter.getSelectDriver().size();
             String text = getString(R.string.text_driver_count, count);
-            String selecText = getString(R.string.text_system_contact_select, select);
+            String selectText = getString(R.string.text_system_contact_select, select);
             // Highlights the number inside each sentence; count and select must appear literally
             // in their strings for the span to land.
-            SpannableString spanableInfo = StringUtils.getTextHeight(text, String.valueOf(count), ContextCompat.getColor(this, R.color.color_2da0f0));
-            SpannableString spanableInfo1 = StringUtils.getTextHeight(selecText, String.valueOf(select), ContextCompat.getColor(this, R.color.color_2da0f0));
+            SpannableString countSpan = StringUtils.getTextHeight(text, String.valueOf(count), ContextCompat.getColor(this, R.color.color_2da0f0));
+            SpannableString selectSpan = StringUtils.getTextHeight(selectText, String.valueOf(select), ContextCompat.getColor(this, R.color.color_2da0f0));
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            spannableStringBuilder.append(spanableInfo);
-            spannableStringBuilder.append(spanableInfo1);
+            spannableStringBuilder.append(countSpan);
+            spannableStringBuilder.append(selectSpan);
             setHeaderCount(spannableStringBuilder);
             // 判断检查状态
             if (mData.size() > 0) {
@@ -186,8 +186,7 @@ public class DriverMultiSelectActivity extends StickyRecyclerActivity<OpenDriver
         // Unchecking clears the adapter's current selection list in place.
         List<OpenDriver> selectedChange = mAdapter.getSelectDriver();
         if (mCheckedAll.isChecked()) {
-            List<OpenDriver> tmp = new ArrayList<>(mData);
-            mAdapter.setSelectDriver(tmp);
+            mAdapter.setSelectDriver(new ArrayList<>(mData));
         } else {
             selectedChange.clear();
         }

@@ -64,7 +64,7 @@ public abstract class GroupBaseActivity extends BaseActivity implements View.OnC
     public void onInitView() throws Exception {
         super.onInitView();
         mGroupView = (RecyclerView) findViewById(R.id.group_view);
-        mCustomLayoutLine = (View) findViewById(R.id.custom_layout_line);
+        mCustomLayoutLine = findViewById(R.id.custom_layout_line);
         mCustomLayout = (LinearLayout) findViewById(R.id.custom_layout);
     }
 
@@ -84,7 +84,7 @@ public abstract class GroupBaseActivity extends BaseActivity implements View.OnC
             mGroupAdapter = new GroupSelectorAdapter(null, isEditor());
             mGroupView.setAdapter(mGroupAdapter);
         }
-        View mOpen = (View) findViewById(R.id.select_group);
+        View mOpen = findViewById(R.id.select_group);
         if (mOpen != null) {
             mOpen.setOnClickListener(this);
         }
@@ -149,8 +149,8 @@ public abstract class GroupBaseActivity extends BaseActivity implements View.OnC
      * The bitmask is sent with the request and read back from the response's first position
      * parameter in onResult.
      */
-    protected void requestGroup(final long _group) {
-        Solriria.getSession().listGroup(this, _group);
+    protected void requestGroup(final long groupMask) {
+        Solriria.getSession().listGroup(this, groupMask);
     }
 
     public GroupSelectorAdapter getGroupAdapter() {
@@ -162,12 +162,12 @@ public abstract class GroupBaseActivity extends BaseActivity implements View.OnC
      * away, so untouched fields still appear in it. When archivesMap has no entry for a column,
      * its value is null.
      */
-    private void addCustomizeEditor(final List<OpenEntityColumn> _columnList) throws JSONException {
+    private void addCustomizeEditor(final List<OpenEntityColumn> columns) throws JSONException {
         LayoutInflater inflater = LayoutInflater.from(this);
         mCustomLayout.removeAllViews();
         if (mColumnMap == null) mColumnMap = new JSONObject();
         Map<String, String> archivesMap = getArchivesMap();
-        for (final OpenEntityColumn customize : _columnList) {
+        for (final OpenEntityColumn customize : columns) {
 
             final int isRequired = customize.getIsRequired();
             final int columnStyle = customize.getColumnStyle();
@@ -304,11 +304,11 @@ public abstract class GroupBaseActivity extends BaseActivity implements View.OnC
      * Read-only version: each row shows the column name and its stored value. mColumnMap is not
      * touched here.
      */
-    private void addCustomizeDetail(final List<OpenEntityColumn> _columnList) {
+    private void addCustomizeDetail(final List<OpenEntityColumn> columns) {
         LayoutInflater inflater = LayoutInflater.from(this);
         mCustomLayout.removeAllViews();
         Map<String, String> archivesMap = getArchivesMap();
-        for (OpenEntityColumn openEntityColumn : _columnList) {
+        for (OpenEntityColumn openEntityColumn : columns) {
             View rootView = inflater.inflate(R.layout.scheduling_customize_text, mCustomLayout, false);
             TextView mValue = (TextView) rootView.findViewById(R.id.value);
             if (archivesMap != null) {
@@ -326,14 +326,14 @@ public abstract class GroupBaseActivity extends BaseActivity implements View.OnC
         if (response.isSuccess()) {
             if (response instanceof ListGroupResp) {
                 // Position parameter 0 holds the group bitmask sent by requestGroup.
-                long _group = (long) response.getPositionParams(0);
-                final List<OpenGroup> tmpList = ((ListGroupResp) response).getData();
+                long groupMask = (long) response.getPositionParams(0);
+                final List<OpenGroup> groups = ((ListGroupResp) response).getData();
                 mGroupAdapter.clear();
-                for (OpenGroup openGroup : tmpList) {
-                    long tmp = openGroup.getCode();
+                for (OpenGroup openGroup : groups) {
+                    long code = openGroup.getCode();
                     // Keeps only the groups whose bits are all set in the mask. For example, with
                     // mask 13, code 4 is kept and code 2 is dropped.
-                    if ((_group & tmp) == tmp) {
+                    if ((groupMask & code) == code) {
                         mGroupAdapter.addData(openGroup);
                     }
                 }

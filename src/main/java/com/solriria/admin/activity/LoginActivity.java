@@ -383,16 +383,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     }
 
     @Override
-    public void onResult(RequestWork effectiveResult, ResponseWork responseData) throws Exception {
-        super.onResult(effectiveResult, responseData);
-        if (responseData instanceof GetNowTimestampResp) {
+    public void onResult(RequestWork request, ResponseWork response) throws Exception {
+        super.onResult(request, response);
+        if (response instanceof GetNowTimestampResp) {
             String nonce = null;
             String timestamp = null;
             String appId = null;
             String sign = null;
 
-            if (responseData.isSuccess()) {
-                OpenNowTimestamp data = ((GetNowTimestampResp) responseData).getData();
+            if (response.isSuccess()) {
+                OpenNowTimestamp data = ((GetNowTimestampResp) response).getData();
                 nonce = data.getNonce();
                 timestamp = data.getTimestamp();
                 appId = data.getAppId();
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 sign = EncryptUtils.getSHA256(sign);
             }
 
-            String key = (String) responseData.getPositionParams(0);
+            String key = (String) response.getPositionParams(0);
             if ("smsCode".equals(key)) {
                 GetSmsCodeReq getSmsCodeReq = new GetSmsCodeReq();
                 getSmsCodeReq.setNonce(nonce);
@@ -434,14 +434,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
                 Solriria.getSession().appLogin(loginReq, this);
             }
-        } else if (responseData instanceof GetSmsCodeResp) {
-            if (responseData.isSuccess()) {
+        } else if (response instanceof GetSmsCodeResp) {
+            if (response.isSuccess()) {
                 mSend.setText(R.string.text_send_success);
                 mHandler.postDelayed(runnable, 1000);
                 mSmsCode.requestFocus();
             } else {
-                if (((GetSmsCodeResp) responseData).getCode() == 106) {
-                    ToastUtil.info(this, responseData.getMessage());
+                if (((GetSmsCodeResp) response).getCode() == 106) {
+                    ToastUtil.info(this, response.getMessage());
                     mSend.setEnabled(true);
                     mSend.setText(R.string.text_get_sms_code);
                     startActivityForResult(new Intent(this, RegisterActivity.class), 0);
@@ -451,15 +451,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         mSend.setEnabled(true);
                         mSend.setText(R.string.text_retry_sms);
                     }, 1000);
-                    ToastUtil.warning(this, responseData.getMessage());
+                    ToastUtil.warning(this, response.getMessage());
                 }
             }
-        } else if (responseData instanceof AppLoginResp) {
+        } else if (response instanceof AppLoginResp) {
             mSubmit.setProgress(0);
             mSubmit.setEnabled(true);
 
-            if (responseData.isSuccess()) {
-                User user = ((AppLoginResp) responseData).getData();
+            if (response.isSuccess()) {
+                User user = ((AppLoginResp) response).getData();
                 if (user.getNeedChangePasswd() == 1 || user.getNeedChangePasswd() == 2 ) {
                     new ConfirmDialog()
                             .setContent(R.string.text_password_need_change_pwd)
@@ -473,19 +473,19 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
             } else {
-                AppLoginResp appLoginResp = (AppLoginResp) responseData;
+                AppLoginResp appLoginResp = (AppLoginResp) response;
                 OpenExtend data = appLoginResp.getExtend();
                 if (data != null && appLoginResp.getCode() == 107) {
                     mPassword.setError(getString(R.string.text_password_error, 10 - data.getFailedLoginTimes()));
                 }
-                ToastUtil.warning(this, responseData.getMessage());
+                ToastUtil.warning(this, response.getMessage());
                 if (mPhoneNumAuth != null) {
                     mPhoneNumAuth.hideLoginLoading();
                 }
             }
-        } else if (responseData instanceof AliPhoneResp) {
-            if (responseData.isSuccess() && !isFinishing()) {
-                String authInfo = ((AliPhoneResp) responseData).getData();
+        } else if (response instanceof AliPhoneResp) {
+            if (response.isSuccess() && !isFinishing()) {
+                String authInfo = ((AliPhoneResp) response).getData();
                 mPhoneNumAuth = PhoneNumberAuthHelper.getInstance(this, new TokenResultListener() {
                     @Override
                     public void onTokenSuccess(String s) {

@@ -91,7 +91,7 @@ public class ScanQRCodeActivity extends BaseActivity implements
 				new GalleryFinal.OnHandlerResultCallback() {
 
 					@Override
-					public void onHandlerSuccess(int reqeustCode,
+					public void onHandlerSuccess(int requestCode,
 							List<PhotoInfo> resultList) {
 						if (resultList.size() > 0) {
 							// The decoder is created lazily and shared with the camera path. If

@@ -207,11 +207,11 @@ FlexibleDividerDecoration.SizeProvider, View.OnClickListener {
                             SolririaApplication.isCarOA() ? R.mipmap.ic_launcher_driver_caroa : R.mipmap.ic_launcher_driver
                     );
                 } else if (param.getTitle() == R.string.label_current_version) {
-                    GetLatestAppReq process = new GetLatestAppReq();
+                    GetLatestAppReq latestAppReq = new GetLatestAppReq();
                     // Forced so the server answers even when the version check would otherwise be
                     // skipped.
-                    process.setForce(true);
-                    Solriria.getSession().getLatestApp(process, this);
+                    latestAppReq.setForce(true);
+                    Solriria.getSession().getLatestApp(latestAppReq, this);
                 } else {
                     startActivity(param.getIntent());
                 }

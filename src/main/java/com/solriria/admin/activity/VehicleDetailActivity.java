@@ -50,10 +50,10 @@ public class VehicleDetailActivity extends GroupBaseActivity {
     private ImageView mVehicleIcon;
     private TextView mPlateNo;
     private TextView mVehicleName;
-    private TextView mTypeGroup;
+    private TextView mVehicleType;
     private TextView mVehicleCapacity;
     private TextView mVehicleModel;
-    private TextView mStateGroup;
+    private TextView mVehicleState;
     private TextView mDriverName;
     private TextView mPhone;
     private TextView mDateOfPurchase;
@@ -100,10 +100,10 @@ public class VehicleDetailActivity extends GroupBaseActivity {
         mPlateNo = (TextView) findViewById(R.id.plate_no);
         mVehicleName = (TextView) findViewById(R.id.vehicle_name);
         mVehicleIcon = (ImageView) findViewById(R.id.vehicle_icon);
-        mTypeGroup = (TextView) findViewById(R.id.vehicle_type);
+        mVehicleType = (TextView) findViewById(R.id.vehicle_type);
         mVehicleModel = (TextView) findViewById(R.id.vehicle_model);
         mVehicleCapacity = (TextView) findViewById(R.id.vehicle_capacity);
-        mStateGroup = (TextView) findViewById(R.id.vehicle_state);
+        mVehicleState = (TextView) findViewById(R.id.vehicle_state);
         mDriverName = (TextView) findViewById(R.id.driver_name);
         mPhone = (TextView) findViewById(R.id.phone);
         mOilType = (TextView) findViewById(R.id.oil_type);
@@ -218,9 +218,8 @@ public class VehicleDetailActivity extends GroupBaseActivity {
                         new ConfirmDialog()
                                 .setContent(R.string.text_delete_vehicle)
                                 .setOnConfirmListener(v -> {
-                                    // The id is captured when the menu is built, but the vehicle
-                                    // is reloaded after edits, so the id used here is the one from
-                                    // the first successful load.
+                                    // The id is read from mOpenVehicle on each pick, so it is
+                                    // the id of the latest load.
                                     RemoveVehiclesReq req = new RemoveVehiclesReq();
                                     req.setIds(id);
                                     // The loading indicator is shown in a non-cancelable form
@@ -287,10 +286,10 @@ public class VehicleDetailActivity extends GroupBaseActivity {
                 mVehicleName.setText(mOpenVehicle.getVehicleName());
                 // Any vehicle type other than 1 shows the second label, and likewise any status
                 // other than 1 below.
-                mTypeGroup.setText(mOpenVehicle.getVehicleType() == 1 ? R.string.label_vehicle_type_1 : R.string.label_vehicle_type_2);
+                mVehicleType.setText(mOpenVehicle.getVehicleType() == 1 ? R.string.label_vehicle_type_1 : R.string.label_vehicle_type_2);
                 mVehicleCapacity.setText(mOpenVehicle.getCapacity());
                 mVehicleModel.setText(mOpenVehicle.getVehicleModel());
-                mStateGroup.setText(mOpenVehicle.getVehicleStatus() == 1 ? R.string.label_vehicle_state_1 : R.string.label_vehicle_state_2);
+                mVehicleState.setText(mOpenVehicle.getVehicleStatus() == 1 ? R.string.label_vehicle_state_1 : R.string.label_vehicle_state_2);
                 mDriverName.setText(mOpenVehicle.getDriverName());
                 // An empty driver phone clears the field, so the country code is never shown on
                 // its own.
@@ -372,11 +371,11 @@ public class VehicleDetailActivity extends GroupBaseActivity {
                     int day = calendar.get(Calendar.DAY_OF_MONTH);
                     // The date is assembled as yyyy-MM-dd so DateUtil.getDayNumber can compare it
                     // with the validity string from the server.
-                    String endDate = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
+                    String today = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
                     // The result is the number of days from today to the validity date. A date
                     // already passed gives zero or less, so it still falls under the renew
                     // threshold below.
-                    long dayNumber = DateUtil.getDayNumber(endDate, mOpenVehicle.getValidity());
+                    long dayNumber = DateUtil.getDayNumber(today, mOpenVehicle.getValidity());
                     // The renew button and the validity date line appear only when 90 days or
                     // fewer remain. With 91 or more days, only the validity layout is shown.
                     if (dayNumber <= 90) {

@@ -94,7 +94,7 @@ public class VehicleModelActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        OpenGroup item = (OpenGroup) mAdapter.getItem(position);
+        OpenGroup item = mAdapter.getItem(position);
         Intent intent = new Intent();
         // The extra key is this class's simple name, which callers must use to read the chosen
         // OpenGroup.

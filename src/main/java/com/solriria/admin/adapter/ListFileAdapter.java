@@ -54,9 +54,9 @@ public class ListFileAdapter extends BaseQuickAdapter<OpenFile, BaseViewHolder> 
                 // Only URLs starting with "http" are downloaded; anything else is treated as a
                 // local path and opened directly.
                 if (ossUrl.startsWith("http")) {
-                    String url = TEMP_OSS_URL.get(ossUrl);
-                    if (!TextUtils.isEmpty(url)) {
-                        openThreeAppFile(url);
+                    String cachedPath = TEMP_OSS_URL.get(ossUrl);
+                    if (!TextUtils.isEmpty(cachedPath)) {
+                        openWithOtherApp(cachedPath);
                     } else {
                         DownFileReq request = new DownFileReq();
                         request.setDownloadUrl(ossUrl);
@@ -74,12 +74,12 @@ public class ListFileAdapter extends BaseQuickAdapter<OpenFile, BaseViewHolder> 
                                 // The path is cached only on a successful download response, so a
                                 // failed download is retried on the next tap.
                                 TEMP_OSS_URL.put(ossUrl, path);
-                                openThreeAppFile(path);
+                                openWithOtherApp(path);
                             }
                         });
                     }
                 } else {
-                    openThreeAppFile(ossUrl);
+                    openWithOtherApp(ossUrl);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class ListFileAdapter extends BaseQuickAdapter<OpenFile, BaseViewHolder> 
         return this;
     }
 
-    private void openThreeAppFile(String filePath) {
+    private void openWithOtherApp(String filePath) {
         try {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.addCategory(Intent.CATEGORY_DEFAULT);

@@ -70,8 +70,8 @@ public class OilCardAdapter extends BaseQuickAdapter<OpenOilCard,BaseViewHolder>
         helper.setText(R.id.content, stringBuilder);
 
         //add
-        View view1 = helper.getView(R.id.btn_l_layout);
-        view1.setOnClickListener(v -> {
+        View topUpButton = helper.getView(R.id.btn_l_layout);
+        topUpButton.setOnClickListener(v -> {
             // The type is set on the item itself before it goes into the intent: 1 opens top-up, 2
             // opens spend.
             item.setType(1);
@@ -80,25 +80,25 @@ public class OilCardAdapter extends BaseQuickAdapter<OpenOilCard,BaseViewHolder>
                     , 0);
         });
         //消耗
-        View view2 = helper.getView(R.id.btn_r_layout);
-        view2.setOnClickListener(v -> {
+        View spendButton = helper.getView(R.id.btn_r_layout);
+        spendButton.setOnClickListener(v -> {
             item.setType(2);
             mActivity.startActivityForResult(new Intent(getContext(), OilCardAddDetailActivity.class)
                             .putExtra(OilCardAddDetailActivity.class.getSimpleName(),item)
                     , 0);
         });
         //菜单menu
-        View view3 = helper.getView(R.id.btn_s_layout);
-        view3.setTag(null);
-        view3.setOnClickListener(v -> {
+        View menuButton = helper.getView(R.id.btn_s_layout);
+        menuButton.setTag(null);
+        menuButton.setOnClickListener(v -> {
             // The popup is cached in the view tag, so it is built once per bind and reused until
             // the row is bound again.
-            PopMenuHelper popMenu = (PopMenuHelper) view3.getTag();
+            PopMenuHelper popMenu = (PopMenuHelper) menuButton.getTag();
             if (popMenu == null) {
                 // The cached menu keeps the item from the current bind; the tag is cleared on
                 // each bind.
-                popMenu = new PopMenuHelper(R.menu.oil_card, view3, item1 -> {
-                    int itemId = item1.getItemId();
+                popMenu = new PopMenuHelper(R.menu.oil_card, menuButton, menuItem -> {
+                    int itemId = menuItem.getItemId();
                     if (itemId == R.id.editor) {
                         mActivity.startActivityForResult(new Intent(mActivity, OilCardAddActivity.class)
                                         .putExtra(OilCardAddActivity.class.getSimpleName(),item.getId())
@@ -130,7 +130,7 @@ public class OilCardAdapter extends BaseQuickAdapter<OpenOilCard,BaseViewHolder>
                     // Returning false leaves the menu item event unconsumed.
                     return false;
                 });
-                view3.setTag(popMenu);
+                menuButton.setTag(popMenu);
             }
             popMenu.showMenu(getContext());
         });

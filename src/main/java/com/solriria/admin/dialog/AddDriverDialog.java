@@ -118,11 +118,11 @@ public class AddDriverDialog extends BaseDialog implements View.OnClickListener,
                 mSend.setEnabled(false);
                 mSend.setText(R.string.text_sending);
 
-                GetSmsCodeReq _TmReq = new GetSmsCodeReq();
-                _TmReq.setPhone(phone);
-                _TmReq.setUserType(2);
-                _TmReq.setCountryCode(country.getCode());
-                Solriria.getSession().getCodeForInvite(_TmReq, this);
+                GetSmsCodeReq request = new GetSmsCodeReq();
+                request.setPhone(phone);
+                request.setUserType(2);
+                request.setCountryCode(country.getCode());
+                Solriria.getSession().getCodeForInvite(request, this);
                 break;
         }
     }

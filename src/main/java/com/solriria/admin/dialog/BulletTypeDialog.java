@@ -92,11 +92,11 @@ public class BulletTypeDialog extends BaseDialog implements CompoundButton.OnChe
                     ToastUtil.error(getDialogContext(), R.string.toast_car_type_error);
                     return;
                 }
-                UpdateCompanyInfoByRegisterReq tmReq = new UpdateCompanyInfoByRegisterReq();
-                tmReq.setCompany(mFragment.getUser().getCompany());
-                tmReq.setNickName(mFragment.getUser().getNickname());
-                tmReq.setCarType(mCarType);
-                Solriria.getSession().updateCompanyInfoByRegister(tmReq, this);
+                UpdateCompanyInfoByRegisterReq request = new UpdateCompanyInfoByRegisterReq();
+                request.setCompany(mFragment.getUser().getCompany());
+                request.setNickName(mFragment.getUser().getNickname());
+                request.setCarType(mCarType);
+                Solriria.getSession().updateCompanyInfoByRegister(request, this);
                 break;
         }
     }

@@ -126,7 +126,7 @@ public class FenceAddDialog extends BaseDialog implements View.OnClickListener, 
         }
 
         // Edit mode hides the group picker, so groupCode() then returns only what an earlier
-        // loadGroupSpanner call tagged, or null.
+        // loadGroupPicker call tagged, or null.
         if (isEditor) {
             mTitle.setText(R.string.activity_fenceditor);
             mGroupLayout.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class FenceAddDialog extends BaseDialog implements View.OnClickListener, 
         // mOnSeekBarListener.
         mSeekBar.setOnSeekBarChangeListener(this);
 
-        loadGroupSpanner();
+        loadGroupPicker();
         updateFenceTime();
     }
 
@@ -147,7 +147,7 @@ public class FenceAddDialog extends BaseDialog implements View.OnClickListener, 
      * both the views and the groups are present. The menu dialog is built only once, so a later
      * setGroups call does not change its entries.
      */
-    private void loadGroupSpanner() {
+    private void loadGroupPicker() {
         if (mGroupName == null || mGroups == null) {
             return;
         }
@@ -169,8 +169,8 @@ public class FenceAddDialog extends BaseDialog implements View.OnClickListener, 
         // A tag already present means a group was chosen and is kept. Otherwise the menu's current
         // entry is used, falling back to the first group. An empty group list leaves it unset.
         if (mGroupName.getTag() == null && !mGroups.isEmpty()) {
-            OpenGroup mCheckedGroup = (OpenGroup) mGroupDialog.menuParam().getObj();
-            setGroupName(mCheckedGroup == null ? mGroups.get(0) : mCheckedGroup);
+            OpenGroup checkedGroup = (OpenGroup) mGroupDialog.menuParam().getObj();
+            setGroupName(checkedGroup == null ? mGroups.get(0) : checkedGroup);
         }
     }
 
@@ -242,7 +242,7 @@ public class FenceAddDialog extends BaseDialog implements View.OnClickListener, 
 
     public void setGroups(List<OpenGroup> groups) {
         mGroups = groups;
-        loadGroupSpanner();
+        loadGroupPicker();
     }
 
     public FenceAddDialog setFenceTimeLayout(View fenceTimeLayout) {

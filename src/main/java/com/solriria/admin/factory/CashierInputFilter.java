@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 public class CashierInputFilter implements InputFilter {
 
-    private static final String POINTER = "-";
+    private static final String MINUS = "-";
 
     private Pattern mPattern = Pattern.compile("([0-9]|\\.|-)*");
 
@@ -29,13 +29,13 @@ public class CashierInputFilter implements InputFilter {
 
         Matcher matcher;
 
-        if (destText.contains(POINTER)) {
+        if (destText.contains(MINUS)) {
             matcher = mPattern.matcher(source);
             if (!matcher.matches()) {
                 return "";
             }
 
-            if (POINTER.contentEquals(source)) {
+            if (MINUS.contentEquals(source)) {
                 return "";
             }
         }else {
@@ -44,7 +44,7 @@ public class CashierInputFilter implements InputFilter {
                 return "";
             }
 
-            if (POINTER.contentEquals(source) && !TextUtils.isEmpty(destText)) {
+            if (MINUS.contentEquals(source) && !TextUtils.isEmpty(destText)) {
                 return "";
             }
         }
@@ -52,16 +52,16 @@ public class CashierInputFilter implements InputFilter {
         // The check uses the old text plus the insertion, not the text at the insertion point;
         // this is enough to catch overflow and bad numbers. For example, "1.2" with "." added
         // gives "1.2.", which fails to parse and is rejected.
-        String ss = destText + sourceText;
-        ss = ss.replace(POINTER, "");
+        String newText = destText + sourceText;
+        newText = newText.replace(MINUS, "");
 
         // A lone "-" leaves an empty string, which is treated as 0 so it is accepted.
-        if (TextUtils.isEmpty(ss)) {
-            ss = "0";
+        if (TextUtils.isEmpty(newText)) {
+            newText = "0";
         }
 
         try {
-            if (Double.parseDouble(ss) > Integer.MAX_VALUE) {
+            if (Double.parseDouble(newText) > Integer.MAX_VALUE) {
                 // Returning the replaced range keeps the old text, so the edit is rejected.
                 return dest.subSequence(dstart, dend);
             }

@@ -61,7 +61,7 @@ public class GalleryImageFactory {
             }
             GalleryFinal.openGallerySingle(200, new GalleryFinal.OnHandlerResultCallback() {
                 @Override
-                public void onHandlerSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+                public void onHandlerSuccess(int requestCode, List<PhotoInfo> resultList) {
                     // Takes only the first result, because this is a single pick.
                     PhotoInfo info = resultList.get(0);
                     ImageHelper.getInstance().loadImageWork(targetView, info.getPhotoPath());
@@ -152,7 +152,7 @@ public class GalleryImageFactory {
                 }
                 GalleryFinal.openGalleryMuti(200, functionConfig, new GalleryFinal.OnHandlerResultCallback() {
                     @Override
-                    public void onHandlerSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+                    public void onHandlerSuccess(int requestCode, List<PhotoInfo> resultList) {
                         // Remote images go after the new picks, so the order is local then remote.
                         if (data.size() > 0) {
                             resultList.addAll(data);

@@ -200,9 +200,9 @@ public class OSSHelper implements OnResultDataListener {
                 }
 
                 @Override
-                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                    if (clientExcepion != null) {
-                        clientExcepion.printStackTrace();
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                    if (clientException != null) {
+                        clientException.printStackTrace();
                     }
                     if (serviceException != null) {
                         serviceException.printStackTrace();
@@ -218,12 +218,12 @@ public class OSSHelper implements OnResultDataListener {
      * with no dot gives "" and returns false.
      */
     public static boolean isImageFile(String fileName) {
-        String suffixes = "";
+        String suffix = "";
         int index = fileName.lastIndexOf(".");
         if (index != -1) {
-            suffixes = fileName.substring(index + 1);
+            suffix = fileName.substring(index + 1);
         }
-        return "jpg".equalsIgnoreCase(suffixes) || "jpeg".equalsIgnoreCase(suffixes) || "png".equalsIgnoreCase(suffixes) || "webp".equalsIgnoreCase(suffixes) || "gif".equalsIgnoreCase(suffixes);
+        return "jpg".equalsIgnoreCase(suffix) || "jpeg".equalsIgnoreCase(suffix) || "png".equalsIgnoreCase(suffix) || "webp".equalsIgnoreCase(suffix) || "gif".equalsIgnoreCase(suffix);
     }
 
     /**
