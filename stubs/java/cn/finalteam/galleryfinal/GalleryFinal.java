@@ -41,7 +41,7 @@ public class GalleryFinal {
     }
 
     public interface OnHandlerResultCallback {
-        void onHandlerSuccess(int reqeustCode, List<PhotoInfo> resultList);
+        void onHandlerSuccess(int requestCode, List<PhotoInfo> resultList);
 
         void onHandlerFailure(int requestCode, String errorMsg);
     }

@@ -106,17 +106,17 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
         // The cache key is the sum of the parent id, the child id and the index, so distinct
         // triples with the same sum share one slot; for example parent 10 with child 5 collides
         // with parent 5 with child 10.
-        View views = viewHolder.holderArray.get(view.getId() + id + index);
-        if (views != null) return (T) views;
+        View child = viewHolder.holderArray.get(view.getId() + id + index);
+        if (child != null) return (T) child;
 
-        views = view.findViewById(id);
+        child = view.findViewById(id);
 
-        if (views == null) return null;
+        if (child == null) return null;
 
         // Only found views are cached, so a missing id is searched again on every call.
-        viewHolder.holderArray.put(view.getId() + id + index, views);
+        viewHolder.holderArray.put(view.getId() + id + index, child);
 
-        return (T) views;
+        return (T) child;
     }
 
     @SuppressWarnings("unchecked")
@@ -282,15 +282,15 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
             height = height + item.getMeasuredHeight() + gridView.getVerticalSpacing();
 
         }
-        int vHeigth = height + gridView.getPaddingBottom() + gridView.getPaddingTop();
+        int gridHeight = height + gridView.getPaddingBottom() + gridView.getPaddingTop();
 
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = vHeigth;
+        params.height = gridHeight;
 
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
         gridView.setLayoutParams(params);
 
-        return vHeigth;
+        return gridHeight;
     }
 
     public OnChildClickListener mChildClickListener;

@@ -22,9 +22,9 @@ public class PullToRefreshBase extends FrameLayout {
         void onPullUpToRefresh(PullToRefreshBase refreshView);
 
         /**
-         * 下拉过程中: canScroll 为下拉距离与刷新距离之比
+         * 下拉过程中: pullRatio 为下拉距离与刷新距离之比
          */
-        default void onPullDownToRefreshing(float canScroll, State state) {
+        default void onPullDownToRefreshing(float pullRatio, State state) {
         }
     }
 
@@ -147,12 +147,12 @@ public class PullToRefreshBase extends FrameLayout {
         }
     }
 
-    private void setState(State state, float canScroll) {
+    private void setState(State state, float pullRatio) {
         mState = state;
         mHeader.setVisibility(state != State.RESET && mPull > 0 ? VISIBLE : INVISIBLE);
         mFooter.setVisibility(state != State.RESET && mPull < 0 ? VISIBLE : INVISIBLE);
         if (mPull > 0 && mListener != null) {
-            mListener.onPullDownToRefreshing(canScroll, state);
+            mListener.onPullDownToRefreshing(pullRatio, state);
         }
     }
 }

@@ -112,7 +112,7 @@ public class PullToRefreshBaseTest implements PullToRefreshBase.OnRefreshListene
     }
 
     @Override
-    public void onPullDownToRefreshing(float canScroll, ILoadingLayout.State state) {
+    public void onPullDownToRefreshing(float pullRatio, ILoadingLayout.State state) {
         mCalls.add("refreshing:" + state);
     }
 }

@@ -1032,9 +1032,9 @@ final class Fleet {
             ((ObjectNode) a).put("approvalStatus", status).put("remark", text(q, "remark"))
                     .put("managerName", text(u, "nickname")).put("gmtModified", LocalDateTime.now().format(TIME));
         }
-        JsonNode record = find(table(u, kind(q)), "id", text(q, "typeId"));
+        ObjectNode record = find(table(u, kind(q)), "id", text(q, "typeId"));
         if (record != null) {
-            ((ObjectNode) record).put("needApprove", "0");
+            record.put("needApprove", "0");
         }
         return pending.size();
     }
