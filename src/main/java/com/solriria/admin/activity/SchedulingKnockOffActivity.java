@@ -119,11 +119,9 @@ public class SchedulingKnockOffActivity  extends SchedulingTaskAddKnockOffActivi
             }
             KeyboardUtils.hideSoftInput(this);
             mActualEndPicker.show();
+        } else if((v.getId() == R.id.update_sch_time || v.getId() == R.id.get_range_mileage) && mOpenScheduling == null){
+            ToastUtil.error(this, R.string.toast_menu_editor_fail);
         } else if(v.getId() == R.id.update_sch_time) {
-            if(mOpenScheduling == null){
-                ToastUtil.error(this, R.string.toast_menu_editor_fail);
-                return;
-            }
             UpdateSchTimeReq req = new UpdateSchTimeReq();
             // The server answers with the recomputed minutes, which onResult writes into the
             // minute field.
@@ -133,10 +131,6 @@ public class SchedulingKnockOffActivity  extends SchedulingTaskAddKnockOffActivi
             showProgressLoading(false, false);
             Solriria.getSession().updateSchTime(req, this);
         } else if(v.getId() == R.id.get_range_mileage){
-            if(mOpenScheduling == null){
-                ToastUtil.error(this, R.string.toast_menu_editor_fail);
-                return;
-            }
             GetRangeMileageReq req = new GetRangeMileageReq();
             req.setStartDate(mStartDate.getText().toString());
             req.setStartTime(mStartTime.getText().toString());
