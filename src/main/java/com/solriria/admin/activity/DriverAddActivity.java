@@ -178,9 +178,9 @@ public class DriverAddActivity extends GroupBaseActivity implements BaseQuickAda
                 startActivityForResult(getContent, 10215);
                 break;
             case R.id.submit:
-                // The confirmation dialog appears for every choice except select_type_2. This 2/1
-                // value differs from the userType that addDriver computes, which is 2 or 4.
-                int type = mTypeGroup.getCheckedRadioButtonId() !=
+                // The confirmation dialog appears only for select_type_2. This 2/1 value differs
+                // from the userType that addDriver computes, which is 2 or 4.
+                int type = mTypeGroup.getCheckedRadioButtonId() ==
                         R.id.select_type_2 ? 2 : 1;
                 if (type == 2) {
                     new ConfirmDialog().setContent(R.string.text_driver_type_2)

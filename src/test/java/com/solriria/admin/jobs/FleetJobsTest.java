@@ -345,17 +345,19 @@ public class FleetJobsTest {
         list.onRightClickListener(null);
         Intent addIntent = next();
         BaseActivity add = start(addIntent);
+        // no type picked: no confirmation
         add.findViewById(R.id.submit).performClick();
-        confirm(add, "driver_type");
         assertHint(add, R.id.username);
         ((android.widget.RadioButton) add.findViewById(R.id.select_type_2)).setChecked(true);
         setText(add, R.id.username, "Zhao Lei");
         pick(add, R.id.select_vehicle, 3, 2);
         assertEquals("HU-C9012", text(add, R.id.plate_no));
         add.findViewById(R.id.submit).performClick();
+        confirm(add, "driver_type");
         assertHint(add, R.id.phone);
         setText(add, R.id.phone, "13900000009");
         add.findViewById(R.id.submit).performClick();
+        confirm(add, "driver_type");
         Jobs.waitFor(() -> add.getSupportFragmentManager().findFragmentByTag("add_phone") != null);
         Jobs.settle();
         android.app.Dialog invite = ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("add_phone")).getDialog();
@@ -390,6 +392,7 @@ public class FleetJobsTest {
         Jobs.waitFor(() -> text(edit, R.id.username).equals("Chen Jie"));
         setText(edit, R.id.nickname, "CJ");
         edit.findViewById(R.id.submit).performClick();
+        confirm(edit, "driver_type");
         Jobs.waitFor(edit::isFinishing);
         shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         Jobs.waitFor(() -> text(detail, R.id.nickname).equals("CJ"));
